@@ -1,0 +1,53 @@
+package app.dialog.confirm
+
+import android.app.Activity
+import android.widget.TextView
+import com.cytaria.memo.concise.R
+
+class PermissionTipDialog(s: String, tcontext: Activity) :
+    BaseDialog(tcontext) {
+
+    public interface OaidListener {
+        fun sure()
+    }
+
+    private var tip: String? = s
+
+    var listener: OaidListener? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_permission
+    }
+
+    override fun getWidthRatio(): Float {
+        return 0.8f
+    }
+
+    override fun getShowAnimator(): Void? {
+        return null
+    }
+
+    override fun getDismissAnimator(): Void? {
+        return null
+    }
+
+    override fun initViews() {
+        // A null or empty tip keeps the text already in the layout.
+        if (!tip.isNullOrEmpty()) {
+            val tvPermissionTip = findViewById<TextView>(R.id.tv_permission_tip)
+            tvPermissionTip.text = tip
+        }
+        // The button with id bt_cancle is the confirming one: it calls sure() and then closes the
+        // dialog.
+        findViewById<TextView>(R.id.bt_cancle).setOnClickListener {
+            if (listener != null) {
+                listener!!.sure()
+            }
+            dismiss()
+        }
+        // Closes without calling the listener.
+        findViewById<TextView>(R.id.bt_quit).setOnClickListener {
+            dismiss()
+        }
+    }
+}

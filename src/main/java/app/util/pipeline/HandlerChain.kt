@@ -1,0 +1,16 @@
+package app.util.pipeline
+
+internal class HandlerChain : Transform<Any?> {
+    /**
+     * Both properties are lateinit, so they must be assigned before first read; reading either one
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var handlers: Array<Transform<Any?>>
+    /**
+     * The fallback is suspending: it takes the whole argument array and returns a value, so it can
+     * only be invoked from a coroutine or another suspend function.
+     */
+    lateinit var fallback: suspend (Array<Any?>) -> Any?
+
+    override suspend fun apply(item: Processor): Unit = TODO()
+}

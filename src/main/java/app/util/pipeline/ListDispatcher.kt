@@ -1,0 +1,16 @@
+package app.util.pipeline
+
+internal class ListDispatcher : Transform<Any?> {
+    /**
+     * Both properties are lateinit and must be assigned before first read; reading either one
+     * earlier throws UninitializedPropertyAccessException.
+     */
+    lateinit var handlers: Array<Transform<Any?>>
+    /**
+     * Unlike the fallback in HandlerChain, this one takes a Processor receiver and returns Unit,
+     * so it acts through that processor rather than producing a value.
+     */
+    lateinit var fallback: suspend Processor.(Array<Any?>) -> Unit
+
+    override suspend fun apply(item: Processor): Unit = TODO()
+}

@@ -1,0 +1,5 @@
+package app.util.pipeline
+
+internal class NameEmitter : Processor {
+    override suspend fun emit(i: Any?): Unit = TODO()
+}

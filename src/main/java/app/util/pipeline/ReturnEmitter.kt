@@ -1,0 +1,5 @@
+package app.util.pipeline
+
+internal class ReturnEmitter : Processor {
+    override suspend fun emit(i: Any?): Unit = TODO()
+}

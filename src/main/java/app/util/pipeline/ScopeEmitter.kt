@@ -1,0 +1,5 @@
+package app.util.pipeline
+
+internal class ScopeEmitter : Processor {
+    override suspend fun emit(i: Any?): Unit = TODO()
+}

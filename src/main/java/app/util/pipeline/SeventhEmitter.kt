@@ -1,0 +1,10 @@
+package app.util.pipeline
+
+class SeventhEmitter : Processor<Any?> {
+    /**
+     * Discards every value, null included, and keeps no state between calls.
+     */
+    override suspend fun emit(value: Any?) {
+        // No-op.
+    }
+}

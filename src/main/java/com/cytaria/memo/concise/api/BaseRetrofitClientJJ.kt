@@ -1,0 +1,105 @@
+package com.cytaria.memo.concise.api
+
+import android.annotation.SuppressLint
+
+import com.cytaria.memo.concise.util.AppUtils
+import com.cytaria.memo.concise.util.DeviceUtils
+import com.cytaria.memo.concise.util.MmkvUtil
+import com.cytaria.memo.concise.util.SPUtils
+
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.logging.HttpLoggingInterceptor
+
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+import u9c45u7229u9f15u98b1u9b1au9f15.u7cf4u9f15u8c9cu77e1u7c3e.u8836u9c45u9f15.u8836u9c45u9f15
+import u9c45u7229u9f15u98b1u9b1au9f15.u9f98u9dd9_2
+
+abstract class BaseRetrofitClientJJ {
+
+    /**
+     * 日志拦截器
+     */
+    @SuppressLint("BinaryOperationInTimber")
+    private val mLoggingInterceptor = object : Interceptor {
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val request = chain.request()
+
+            val t1 = System.nanoTime()
+            val response = chain.proceed(chain.request())
+            val t2 = System.nanoTime()
+
+
+
+            val contentType = response.body?.contentType()
+            // string() reads the whole body and closes it, so the response is rebuilt with a fresh
+            // body from the same text and content type; returning the original would hand on a
+            // consumed body.
+            val content = response.body?.string()
+            return response.newBuilder()
+                .body(content?.toResponseBody(contentType))
+                .build()
+        }
+    }
+
+
+    private fun getClient(): OkHttpClient {
+        val okHttpClientBuilder: OkHttpClient.Builder = OkHttpClient.Builder()
+
+        val logging = HttpLoggingInterceptor().apply {
+            level = HttpLoggingInterceptor.Level.BASIC
+        }
+        // The common-header interceptor is added first, so the logging interceptors after it see
+        // the request with those headers applied.
+        okHttpClientBuilder
+            .addInterceptor(HttpCommonInterceptorJJ(getCommonHeaParams()))
+            .addInterceptor(logging)//添加日志拦截器
+            .addInterceptor(mLoggingInterceptor)
+            .connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
+            .readTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
+
+        // Runs after the shared settings, so subclasses can add to or override them before build.
+        handleBuilder(okHttpClientBuilder)
+
+        return okHttpClientBuilder.build()
+    }
+
+    open fun getCommonHeaParams(): Map<String, Any> {
+        val commonParams: MutableMap<String, Any> = HashMap()
+        commonParams["brand"] = DeviceUtils.getManufacturer().lowercase(Locale.getDefault())
+        // Evaluated once per getClient call, so reqtime is fixed when the client is built, not per
+        // request.
+        commonParams["reqtime"] = System.currentTimeMillis()
+        commonParams["reqAppSource"] = "jjbwl"
+        //设置版本号，取消"."
+        commonParams["appver"] = AppUtils.getAppVersionName().replace(".", "").toInt()
+        commonParams["reqimei"] = SPUtils.getInstance().getString("reqimei")
+        commonParams["token"] = SPUtils.getInstance().getString("token")
+        commonParams["channel"] = MmkvUtil.getString("channel") ?: ""
+
+        return commonParams
+    }
+
+
+
+    /**
+     * Builds a new OkHttpClient and header map on each call.
+     */
+    fun <S> getService(serviceClass: Class<S>, hostType: Int): S {
+        return u9f98u9dd9_2.u9b1au9b1au9dd9u8c9cu7c72().apply {
+            竈爩(getClient())
+            蠶鱅鼕(u8836u9c45u9f15.竈爩())
+            鬚鬚鷙貜籲(getHost(hostType))
+        }.貜齇蠶癵鼕蠶籲龘().鬚鬚鷙貜籲(serviceClass)
+    }
+
+    abstract fun handleBuilder(builder: OkHttpClient.Builder)
+
+    companion object{
+        const val TIME_OUT = 15
+    }
+}

@@ -1,0 +1,27 @@
+package com.cytaria.memo.concise.ui.input
+
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import app.image.load.CollectAdapter
+import com.cytaria.memo.concise.R
+
+/**
+ * Builds the skin picker fragment; picking a skin updates the background image and the note's
+ * wallpaper together.
+ */
+class SkinFragmentFactory(private val activity: NewNoteActivityJJ) :
+    () -> Fragment {
+
+    override fun invoke(): Fragment {
+        return NoteFuncSkinFragmentJJ.newInstance().apply {
+            setOnSkinSelectorListener {
+                CollectAdapter.with(activity).load(it).centerCrop()
+                    .into(activity.findViewById<ImageView>(R.id.iv_skin))
+                // Stored on the note bean so the chosen wallpaper is kept with the note, not just
+                // drawn on screen.
+                activity.noteBean.wallpaper = it
+            }
+        }
+    }
+
+}

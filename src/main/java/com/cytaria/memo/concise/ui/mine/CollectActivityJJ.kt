@@ -1,0 +1,159 @@
+package com.cytaria.memo.concise.ui.mine
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.RelativeLayout
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.cytaria.memo.concise.R
+import com.cytaria.memo.concise.bean.NoteDetailsBean
+import com.cytaria.memo.concise.ui.base.JJBaseVMActivity
+import com.cytaria.memo.concise.ui.home.setting.PasswordActivityJJ
+import com.cytaria.memo.concise.ui.input.NewNoteActivityJJ
+import com.cytaria.memo.concise.util.SharedPreUtils
+import com.cytaria.memo.concise.util.StatusBarUtil
+import com.cytaria.memo.concise.vm.NoteViewModel
+
+import app.feature.ui.page.dialog.showAlertDialog
+import app.feature.ui.page.adapter.CollectAdapter
+
+import org.jetbrains.anko.startActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
+
+    var collectAapter:CollectAdapter? = null
+    override fun initWyData() {
+        var iv_back = findViewById<ImageView>(R.id.iv_back)
+        iv_back.setOnClickListener { finish() }
+        // Relies on initWyView having already created collectAapter; the !! throws a
+        // NullPointerException if it is still null.
+        collectAapter!!.addChildClickViewIds(
+            R.id.ivEdit,
+            R.id.ivMore,
+            R.id.ivPin,
+            R.id.ivAlarm,
+            R.id.ivLock,
+            R.id.ivDelete
+        )
+        collectAapter!!.setOnItemChildClickListener { adapter, view, position ->
+            var model = collectAapter!!.getItem(position) as NoteDetailsBean
+            when(view.id){
+                R.id.ivPin -> {
+                    mViewModel.starNote(collectAapter!!.getItem(position) as NoteDetailsBean)
+
+                }
+                R.id.ivEdit -> {
+                    // Setting selectedPosition to -1 clears the adapter's selected row after an
+                    // action.
+                    collectAapter!!.selectedPosition = -1
+                    startActivity<NewNoteActivityJJ>(Pair("EXTRA_NOTE",model))
+
+                }
+                R.id.ivLock -> {
+                    // Locking needs a saved privacy password; without one, a dialog is shown
+                    // instead.
+                    lockNoteClick(model)
+                    collectAapter!!.selectedPosition = -1
+                }
+                R.id.ivAlarm -> {
+                    // No alarm action is taken here; the selection is only cleared.
+                    collectAapter!!.selectedPosition = -1
+                }
+                R.id.ivDelete -> {
+                    deleteNoteClick(model)
+                    collectAapter!!.selectedPosition = -1
+                }
+            }
+        }
+    }
+
+    /**
+     * Deleting asks for confirmation first. The note goes to the recycle bin through recycleNote,
+     * so it can be restored later.
+     */
+    private fun deleteNoteClick(model:NoteDetailsBean){
+        showAlertDialog(this@CollectActivityJJ) {
+            setTitle("确认删除")
+            setMessage("是否删除，删除后可在回收站找回")
+            setConfirmText("删除")
+            setOnConfirm{
+                mViewModel.recycleNote(model)
+            }
+        }
+    }
+    private fun lockNoteClick(model:NoteDetailsBean){
+        // A missing or empty "pass" value means no privacy password is set.
+        if(!TextUtils.isEmpty(SharedPreUtils.getInstance().getParam("pass","").toString())){
+            mViewModel.lockNote(model)
+            collectAapter!!.notifyDataSetChanged()
+        }else{
+            // no privacy password set yet: offer to open the password settings
+            showAlertDialog(this) {
+                setMessage("请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问")
+                setConfirmText("前往设置")
+                setCancelText("确认退出")
+                setOnConfirm {
+                    startActivity(Intent(this@CollectActivityJJ,PasswordActivityJJ::class.java))
+                }
+
+            }
+        }
+
+    }
+
+    override fun initWyView(savedInstanceState: Bundle?) {
+        val rl_title = findViewById<RelativeLayout>(R.id.rl_title)
+        StatusBarUtil.setPaddingSmart(this, rl_title)
+        var lm = LinearLayoutManager(this)
+        lm.orientation = RecyclerView.VERTICAL
+        val rv_collect = findViewById<RecyclerView>(R.id.rv_collect)
+        rv_collect.layoutManager = lm
+        // The adapter is created here, before initWyData and startObserve dereference it with !!.
+        collectAapter = CollectAdapter()
+        findViewById<RecyclerView>(R.id.rv_collect).adapter = collectAapter
+        val mEmptyView = LayoutInflater.from(this).inflate(R.layout.layout_no_data_view, null)
+        // The empty view appears whenever the list has no items, including after the last
+        // collected note is removed.
+        collectAapter!!.setEmptyView(mEmptyView)
+        collectAapter!!.addChildClickViewIds(
+            R.id.ivPin,
+            R.id.ivMore
+        )
+        // The first load of collected notes. The result arrives through backLogNotes in
+        // startObserve.
+        mViewModel.queryCollectNotes()
+    }
+
+    override fun startObserve() {
+        // Each new result replaces the whole adapter list.
+        mViewModel.backLogNotes.observe(this) { bean ->
+            collectAapter!!.setList(bean)
+        }
+        // After a star, delete or lock change, the collected notes are queried again so the list
+        // matches the stored state.
+        mViewModel.doneNote.observe(this){
+            mViewModel.queryCollectNotes()
+        }
+        mViewModel.deletedNote.observe(this){
+            mViewModel.queryCollectNotes()
+        }
+        mViewModel.lockNote.observe(this){
+            mViewModel.queryCollectNotes()
+
+        }
+    }
+
+    override fun initVM(): NoteViewModel {
+        return getViewModel(NoteViewModel::class)
+    }
+
+    override fun setWyLayoutId(): Int {
+        return R.layout.activity_collect
+    }
+}

@@ -1,0 +1,161 @@
+package com.cytaria.memo.concise.ui.mine
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.feature.ui.page.adapter.CollectAdapter
+import app.feature.ui.page.dialog.showAlertDialog
+import com.cytaria.memo.concise.R
+import com.cytaria.memo.concise.bean.NoteDetailsBean
+import com.cytaria.memo.concise.ui.base.JJBaseVMActivity
+import com.cytaria.memo.concise.ui.input.NewNoteActivityJJ
+import com.cytaria.memo.concise.util.StatusBarUtil
+import com.cytaria.memo.concise.util.ToastUtils
+import com.cytaria.memo.concise.vm.NoteViewModel
+import org.jetbrains.anko.startActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+/**
+ * Lists the locked notes and handles per-row actions through an adapter switched to privacy mode.
+ */
+class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
+    var privacyAapter: CollectAdapter? = null
+    /**
+     * 删除笔记
+     */
+    private fun deleteNoteClick(bean: NoteDetailsBean) {
+        showAlertDialog {
+            title("确认删除")
+            message("是否删除，删除后可在回收站找回")
+            positiveText("删除")
+            onPositive {
+                // Called before recycleNote, so the note is unlocked before it is moved to the
+                // recycle bin.
+                mViewModel.lockNote(bean)
+                mViewModel.recycleNote(bean)
+            }
+        }
+    }
+
+    /**
+     * 解锁
+     */
+    private fun lockNoteClick(bean: NoteDetailsBean) {
+        // Calling lockNote on a note from this locked list unlocks it; the lockNote observer then
+        // re-queries the list.
+        mViewModel.lockNote(bean)
+        privacyAapter!!.notifyDataSetChanged()
+        ToastUtils.showLong("解锁成功，首页下拉刷新查看")
+    }
+
+    override fun initWyData() {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
+        }
+        // privacyAapter is created in initWyView, so this relies on initWyView running before
+        // initWyData, or the !! throws.
+        privacyAapter!!.addChildClickViewIds(
+            R.id.iv_back_log,
+            R.id.star_iv,
+            R.id.do_item,
+            R.id.lock_iv,
+            R.id.delete_item,
+        );
+        privacyAapter!!.setOnItemChildClickListener { _, view, position ->
+            val item = privacyAapter!!.getItem(position)
+            when (view.id) {
+                R.id.star_iv -> {
+                    mViewModel.starNote(
+                        privacyAapter!!.getItem(position)
+                    )
+                }
+                R.id.iv_back_log -> {
+                    // Resetting selectedIndex to -1 clears the row's selection before the editor
+                    // opens.
+                    privacyAapter!!.selectedIndex = -1;
+
+                    startActivity<NewNoteActivityJJ>("EXTRA_NOTE" to item)
+                }
+                R.id.lock_iv -> {
+                    lockNoteClick(item)
+                    privacyAapter!!.selectedIndex = -1;
+                }
+
+                R.id.do_item -> {
+                    privacyAapter!!.selectedIndex = -1;
+
+                }
+                R.id.delete_item -> {
+                    deleteNoteClick(item)
+                    privacyAapter!!.selectedIndex = -1;
+
+                }
+            }
+        };
+    }
+
+
+    override fun initWyView(savedInstanceState: Bundle?) {
+        val rlTitle = findViewById<RelativeLayout>(R.id.rl_title)
+        StatusBarUtil.setPaddingSmart(this, rlTitle);
+
+        val layoutManager = LinearLayoutManager(this);
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        findViewById<RecyclerView>(R.id.rv_privacy).layoutManager = layoutManager;
+        // Must run before startObserve delivers data, because the observers dereference
+        // privacyAapter with !!.
+        privacyAapter = CollectAdapter()
+        findViewById<RecyclerView>(R.id.rv_privacy).adapter = privacyAapter;
+        val emptyView: View = LayoutInflater.from(this).inflate(R.layout.activity_empty_view, null)
+        privacyAapter!!.setEmptyView(emptyView);
+        privacyAapter!!.privacyMode = true;
+        // Registers star_iv a second time and also registers delete_swipe_action, which the child
+        // click handler has no branch for.
+        privacyAapter!!.addChildClickViewIds(R.id.star_iv
+            , R.id.delete_swipe_action
+        );
+        mViewModel.queryLockedNotes()
+    }
+
+    override fun startObserve() {
+        mViewModel.lockedNotes.observe(this) {
+            privacyAapter!!.setList(it)
+        }
+        // Each change event re-queries instead of editing the adapter, so the list always mirrors
+        // the stored locked notes.
+        mViewModel.doneNote.observe(this) {
+            mViewModel.queryLockedNotes()
+        }
+
+        // backLogNotes also replaces the whole list, so whichever of the two results arrives last
+        // is what is shown.
+        mViewModel.backLogNotes.observe(this) {
+            privacyAapter!!.setList(it)
+        }
+        mViewModel.deletedNote.observe(this) {
+            mViewModel.queryLockedNotes()
+        }
+        mViewModel.lockNote.observe(this) {
+            mViewModel.queryLockedNotes()
+        }
+    }
+
+    override fun initVM(): NoteViewModel {
+        return getViewModel()
+    }
+
+    override fun setWyLayoutId(): Int {
+        return R.layout.activity_privacy
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Re-queries on every return to the screen so that edits made in NewNoteActivityJJ appear
+        // here.
+        mViewModel.queryLockedNotes()
+    }
+}
