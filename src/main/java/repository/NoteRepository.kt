@@ -9,6 +9,7 @@ class NoteRepository {
     /**
      * The database instance is fetched on first use, not when the repository is built.
      */
+    @get:JvmName("lazyDatabase")
     private val database by lazy { NoteDatabase.getInstance() }
 
     fun getDatabase(): NoteDatabase = database
@@ -21,7 +22,7 @@ class NoteRepository {
 
     //保存单个类型
     suspend fun addCategory(bean: NoteCategoryBean) {
-        getDatabase().noteCategoryDao().insert(bean)
+        getDatabase().noteCategoryDao().insertCategory(bean)
     }
 
     //修改类型
@@ -65,6 +66,10 @@ class NoteRepository {
     //批量保存
     suspend fun insertNotes(bean: List<NoteDetailsBean>) {
         getDatabase().noteDetailsDao().insertAll(bean)
+    }
+
+    suspend fun deleteAllNotes(bean: List<NoteDetailsBean>) {
+        getDatabase().noteDetailsDao().deleteList(bean.toMutableList())
     }
 
     //删除笔记
@@ -121,12 +126,12 @@ class NoteRepository {
     suspend fun moveToRecycle(bean: NoteDetailsBean) {
         // Recycling only sets a flag and updates the row; the note stays in the table until
         // deleteNote removes it.
-        bean.recycle = true
+        bean.isRecycle = true
         getDatabase().noteDetailsDao().update(bean)
     }
 
     suspend fun restoreNote(bean: NoteDetailsBean) {
-        bean.recycle = false
+        bean.isRecycle = false
         getDatabase().noteDetailsDao().update(bean)
     }
 

@@ -20,7 +20,7 @@ interface CategoryDao {
      * Writes the whole list in one call, so a reordered list can be saved at once.
      */
     @Update
-    suspend fun update(categories: MutableList<NoteCategoryBean>)
+    suspend fun update(categories: List<NoteCategoryBean>)
 
     /**
      * Rows come back in ascending sortValue order; ties have no fixed order.

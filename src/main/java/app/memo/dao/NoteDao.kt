@@ -16,6 +16,9 @@ interface NoteDao {
     @Insert
     suspend fun insert(note: NoteDetailsBean)
 
+    @Insert
+    suspend fun insertAll(notes: List<NoteDetailsBean>)
+
     @Update
     suspend fun update(note: NoteDetailsBean)
 

@@ -240,6 +240,23 @@ public final class NoteDaoImpl implements NoteDao {
     }, continuation);
   }
 
+  @Override
+  public Object insertAll(final List<NoteDetailsBean> notes, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __insertionAdapterOfNoteDetailsBean.insert(notes);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
   /**
    * Deletes the row whose id equals note.getId(). Zero matching rows is not an error.
    */

@@ -42,7 +42,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
 
     fun queryAllLock() {
         viewModelScope.launch {
-            lockedNotes.value = noteRepository.queryLockedNotes()
+            lockedNotes.value = noteRepository.getLockedNotes()
         }
     }
 
@@ -54,31 +54,31 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
 
     fun queryCollectNoteList() {
         viewModelScope.launch {
-            backLogNotes.value = noteRepository.queryCollectNotes()
+            backLogNotes.value = noteRepository.getStarredNotes()
         }
     }
 
     fun queryMonthCalender(month1: Long, month2: Long) {
         viewModelScope.launch {
-            searchNotes.value = noteRepository.queryMonthCalendar(month1, month2)
+            searchNotes.value = noteRepository.getNotesByMonth(month1, month2)
         }
     }
 
     fun queryCalender(time: Long) {
         viewModelScope.launch {
-            collectNotes.value = noteRepository.queryCalendar(time)
+            collectNotes.value = noteRepository.getNotesByDay(time)
         }
     }
 
     fun queryAllNoteList() {
         viewModelScope.launch {
-            noteList.value = noteRepository.queryAllNotes()
+            noteList.value = noteRepository.getAllNotes()
         }
     }
 
     fun queryRecycleNoteList() {
         viewModelScope.launch {
-            noteList.value = noteRepository.queryRecycleNotes()
+            noteList.value = noteRepository.getRecycledNotes()
         }
     }
  /**
@@ -86,7 +86,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
   */
  fun queryNoteList(category: NoteCategoryBean?) {
         viewModelScope.launch {
-            noteList.value = noteRepository.queryNotesByCategory(category)
+            noteList.value = noteRepository.getNoteList(category)
         }
     }
     fun addCategory(noteCategoryBean: NoteCategoryBean) {
@@ -105,7 +105,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
 
     fun queryCategoryList() {
         viewModelScope.launch {
-            categoryList.value = noteRepository.queryCategoryList()
+            categoryList.value = noteRepository.getCategories()
         }
     }
 
@@ -139,7 +139,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
 
     fun lockNote(item: NoteDetailsBean) {
         viewModelScope.launch {
-            noteRepository.lockNote(item)
+            noteRepository.toggleLock(item)
             lockNote.value = item
         }
     }
@@ -150,7 +150,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
      */
     fun recycleNote(item: NoteDetailsBean) {
         viewModelScope.launch {
-            noteRepository.recycleNote(item)
+            noteRepository.moveToRecycle(item)
             deletedNote.value = item
         }
     }
@@ -160,7 +160,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
      */
     fun starNote(item: NoteDetailsBean) {
         viewModelScope.launch {
-            noteRepository.starNote(item)
+            noteRepository.toggleStar(item)
             doneNote.value = item
         }
     }
@@ -172,18 +172,18 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
     fun updateCategorySort(targetItem: NoteCategoryBean,toItem: NoteCategoryBean) {
        viewModelScope.launch {
             val list = listOf(targetItem,toItem)
-            noteRepository.updateCategorySort(list)
+            noteRepository.updateCategories(list)
         }
     }
     fun queryBackLogNoteList(isDone:Boolean,categoryId:Long){
         viewModelScope.launch {
-            starNote.value = noteRepository.queryBackLogNotes(isDone,categoryId)
+            starNote.value = noteRepository.getNotesByDoneAndCategory(isDone,categoryId)
         }
     }
 
     fun revertNote(item: NoteDetailsBean) {
         viewModelScope.launch {
-            noteRepository.revertNote(item)
+            noteRepository.restoreNote(item)
             deletedNote.value = item
         }
     }

@@ -1,0 +1,5 @@
+package com.cytaria.memo.concise.vm.base
+
+import androidx.lifecycle.ViewModel
+
+open class BaseViewModel : ViewModel()
