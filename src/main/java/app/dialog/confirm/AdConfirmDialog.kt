@@ -4,6 +4,7 @@ import android.animation.AnimatorSet
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -19,7 +20,7 @@ class AdConfirmDialog(context: Context, val builder: Builder) : BaseDialog(conte
         return layoutRes
     }
 
-    override fun initView() {
+    override fun initViews() {
         // The listener runs before dismiss, so a callback still sees the dialog while it is
         // showing.
         findViewById<TextView>(R.id.btn_confirm).setOnClickListener {
@@ -35,6 +36,7 @@ class AdConfirmDialog(context: Context, val builder: Builder) : BaseDialog(conte
         findViewById<TextView>(R.id.tv_content).text = builder.content
         findViewById<TextView>(R.id.btn_confirm).text = builder.confirm
         findViewById<TextView>(R.id.btn_cancel).text = builder.cancel
+        findViewById<TextView>(R.id.btn_cancel).visibility = if (builder.cancelVisible) View.VISIBLE else View.GONE
 
         // Closing skips both listeners, so neither confirm nor cancel callers are told.
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {

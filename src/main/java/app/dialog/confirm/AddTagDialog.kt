@@ -22,12 +22,10 @@ class AddTagDialog(context: Context) :
     /**
      * Dim is 0, so the screen behind the dialog is not darkened.
      */
-    override val layoutId: Int
-        get() = 2131558534
-    override val dimAmount: Float
-        get() = 0f
+    override fun getLayoutId(): Int = 2131558534
+    override fun getDimAmount(): Float = 0f
 
-    override fun initView() {
+    override fun initViews() {
         findViewById<TextView>(R.id.btn_cancel).setOnClickListener { dismiss() }
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
 
@@ -35,7 +33,7 @@ class AddTagDialog(context: Context) :
         // Tapping a swatch updates the highlight and the preview together.
         tagColorAdapter.setOnItemClickListener((OnItemClickListener { _, _, pos ->
             tagColorAdapter.selectedPosition = pos
-            findViewById<ShapeView>(R.id.shape_demo).setShapeColor(tagColorAdapter.getItem(pos))
+            findViewById<ShapeView>(R.id.shape_demo).shapeColor = tagColorAdapter.getItem(pos)
         }))
 
         val tagColorsRv = findViewById<RecyclerView>(R.id.rv_tag_color)
@@ -43,7 +41,7 @@ class AddTagDialog(context: Context) :
 
         // This matches the adapter's default selectedPosition of 0, so the preview and the
         // highlighted swatch agree before any tap.
-        findViewById<ShapeView>(R.id.shape_demo).setShapeColor(tagColors[0])
+        findViewById<ShapeView>(R.id.shape_demo).shapeColor = tagColors[0]
 
         findViewById<TextView>(R.id.btn_confirm).setOnClickListener {
             val content: String = findViewById<EditText>(R.id.et_tag_name).text.toString()
@@ -110,7 +108,7 @@ class AddTagDialog(context: Context) :
 
         override fun convert(holder: BaseViewHolder, item: Int) {
             with(holder.itemView as ShapeView) {
-                setShapeColor(item)
+                shapeColor = item
                 // Each row is highlighted only when its bound position equals the current
                 // selection.
                 isSelected = selectedPosition == holder.adapterPosition

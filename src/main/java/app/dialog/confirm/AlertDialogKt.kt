@@ -6,10 +6,10 @@ import android.content.Context
  * The block configures the builder before the dialog is built, and the dialog is already showing
  * when returned.
  */
-fun Context.showAlertDialog(builderBlock: AlertDialog.Builder.() -> Unit): AlertDialog {
-    val builder = AlertDialog.Builder()
+fun Context.showAlertDialog(builderBlock: AdConfirmDialog.Builder.() -> Unit): AdConfirmDialog {
+    val builder = AdConfirmDialog.Builder()
     builder.builderBlock()
-    val alertDialog = AlertDialog(this, builder)
+    val alertDialog = AdConfirmDialog(this, builder)
     alertDialog.show()
     return alertDialog
 }

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.util.SPUtils
 
-class ItemListPopup(context: Context)  :  PopupWindow(context, null,R.style.popupWindowStyle) {
+class ItemListPopup(context: Context)  :  PopupWindow(context, null, 0, R.style.popupWindowStyle) {
     private val adapter = CollectAdapter()
     var night = false
         private set

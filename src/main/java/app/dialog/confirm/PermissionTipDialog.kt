@@ -1,5 +1,6 @@
 package app.dialog.confirm
 
+import android.animation.AnimatorSet
 import android.app.Activity
 import android.widget.TextView
 import com.cytaria.memo.concise.R
@@ -23,11 +24,11 @@ class PermissionTipDialog(s: String, tcontext: Activity) :
         return 0.8f
     }
 
-    override fun getShowAnimator(): Void? {
+    override fun getShowAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getDismissAnimator(): Void? {
+    override fun getDismissAnimator(): AnimatorSet? {
         return null
     }
 

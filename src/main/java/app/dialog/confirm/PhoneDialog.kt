@@ -66,7 +66,7 @@ class PhoneDialog(
         return null
     }
 
-    override fun init() {
+    override fun initViews() {
         setCanceledOnTouchOutside(true)
         findViewById<EditText>(R.id.ed_phone).setText(phone)
         // The phone text is written to the field before this check, so changing phone here does

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.feature.ui.page.util.setItemSelected
-import app.util.ui.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildLongClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -134,7 +134,7 @@ class NoteListAdapter : BaseQuickAdapter<NoteDetailsBean, BaseViewHolder>(
         }
         // Notes with categoryId 3 show a completion mark in place of the star, and a narrower
         // action panel.
-        var isCheckList = item.categoryId == 3
+        var isCheckList = item.categoryId == 3L
 
         var title = item.title
         // Titles over 10 characters become their first 10 plus "...". A 12-character title shows
@@ -149,8 +149,8 @@ class NoteListAdapter : BaseQuickAdapter<NoteDetailsBean, BaseViewHolder>(
             .setVisible(R.id.iv_flag, !isCheckList)
 
 
-        setItemSelected(holder, R.id.iv_flag, item.isStar)
-        setItemSelected(holder, R.id.cl_completed, item.isDone)
+        holder.setItemSelected(R.id.iv_flag, item.isStar)
+        holder.setItemSelected(R.id.cl_completed, item.isDone)
         bindAudio(holder, audioData)
         bindImages(holder, imagePaths)
         bindTag(holder, item.tagName, item.tagColor)

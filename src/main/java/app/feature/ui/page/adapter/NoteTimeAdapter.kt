@@ -37,7 +37,7 @@ class NoteTimeAdapter : BaseQuickAdapter<NoteDetailsBean, BaseViewHolder>(
                 .setTextColor(R.id.tv_title_sub, context.resources.getColor(R.color.colorBlack50))
         }
 
-        val isCheckList = item.categoryId == 3
+        val isCheckList = item.categoryId == 3L
         // categoryId 3 gets the success icon, the same test NoteListAdapter uses for checklists.
         if ( isCheckList) {
             holder.setImageResource(R.id.iv_alarm_sub, R.drawable.ic_note_success)

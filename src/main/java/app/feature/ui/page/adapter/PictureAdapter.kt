@@ -1,7 +1,7 @@
 package app.feature.ui.page.adapter
 
 import android.widget.ImageView
-import app.util.ui.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.memo.concise.R

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 /**
  * Returns the holder so calls can be chained like the library's own setters.
  */
-internal fun BaseViewHolder.setSelected(@IdRes viewId: Int, isSelect: Boolean): BaseViewHolder {
+internal fun BaseViewHolder.setItemSelected(@IdRes viewId: Int, isSelect: Boolean): BaseViewHolder {
     getView<View>(viewId).isSelected = isSelect
     return this
 }

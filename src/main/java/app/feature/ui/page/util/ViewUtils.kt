@@ -89,7 +89,7 @@ internal fun Context.color(colorId: Int) = ContextCompat.getColor(this, colorId)
 internal fun View.color(colorId: Int) = context.color(colorId)
 
 @Suppress("UNCHECKED_CAST")
-fun <T : View> T.click(block: (T) -> Unit) {
+fun <T : View> T.setClickListener(block: (T) -> Unit) {
     setOnClickListener { block(it as T) }
 }
 

@@ -2,6 +2,8 @@ package com.cytaria.memo.concise.wyapp
 
 import android.app.Application
 import android.content.Context
+import com.blankj.utilcode.util.Utils
+import com.tencent.mmkv.MMKV
 
 class MyApplicationJJ : Application() {
 
@@ -12,5 +14,7 @@ class MyApplicationJJ : Application() {
     override fun onCreate() {
         super.onCreate()
         CONTEXT = this
+        Utils.init(this)
+        MMKV.initialize(this)
     }
 }
