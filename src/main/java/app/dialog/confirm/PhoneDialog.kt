@@ -85,7 +85,7 @@ class PhoneDialog(
 
         findViewById<TextView>(R.id.tv_send).onSuspendClick {
             if (findViewById<EditText>(R.id.ed_phone).text.toString()
-                    .length != 11 && !isMobileNumber(findViewById<EditText>(R.id.ed_phone).text.toString())
+                    .length != 11 || !isMobileNumber(findViewById<EditText>(R.id.ed_phone).text.toString())
             ) {
                 showToast("请输入正确的手机号码")
                 return@onSuspendClick
@@ -94,7 +94,7 @@ class PhoneDialog(
             val map: MutableMap<String, Any> = HashMap()
             map["phoneNumber"] = findViewById<EditText>(R.id.ed_phone).text.toString()
             val remoteData = RemoteDataSource()
-            remoteData.getSms(map)
+            remoteData.getSMS(map)
             // Reset before each send so a resend restarts the count. The first message fires at
             // once and decrements to 59, so the label shows 59 through 1 at one-second steps,
             // about 59 seconds in all.

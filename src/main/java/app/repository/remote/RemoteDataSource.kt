@@ -43,7 +43,7 @@ class RemoteDataSource {
     }
 
 
-    suspend fun requestSMS(map: Map<String, Any>): ResultData<Any> {
+    suspend fun requestSMS(map: Map<String, Any>): ResultData<Any?> {
         val wyRetrofitClient = WyRetrofitClientJJ(1).service
         val feeResult = wyRetrofitClient.getSMS(map)
         return if (feeResult.code == 200) {
@@ -57,7 +57,7 @@ class RemoteDataSource {
 
     }
 
-    suspend fun getSMS(map: Map<String, Any>): ResultData<Any> {
+    suspend fun getSMS(map: Map<String, Any>): ResultData<Any?> {
         return safeApiCall(call = { requestSMS(map) })
     }
 

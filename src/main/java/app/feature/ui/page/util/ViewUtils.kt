@@ -15,6 +15,9 @@ import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.bean.EditDataBean
 import com.cytaria.memo.concise.util.ThreadUtils
 import com.cytaria.memo.concise.wyapp.MyApplicationJJ
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
 // Reports the keyboard height (visible frame minus status and navigation bars) whenever it changes
@@ -149,4 +152,9 @@ fun showToast(str: String) {
     ThreadUtils.runOnUiThread {
         Toast.makeText(MyApplicationJJ.CONTEXT, str, Toast.LENGTH_LONG).show()
     }
+}
+
+/** A click runs [block] as a coroutine on the main thread. */
+fun View.onSuspendClick(block: suspend (View) -> Unit) {
+    setOnClickListener { v -> CoroutineScope(Dispatchers.Main).launch { block(v) } }
 }

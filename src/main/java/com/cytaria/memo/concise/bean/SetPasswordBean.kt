@@ -1,0 +1,6 @@
+package com.cytaria.memo.concise.bean
+
+class SetPasswordBean {
+    var privacyPassword: String = ""
+    var confirmPrivacyPassword: String = ""
+}

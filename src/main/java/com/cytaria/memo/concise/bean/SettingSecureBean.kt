@@ -1,0 +1,6 @@
+package com.cytaria.memo.concise.bean
+
+class SettingSecureBean {
+    var mobile: String = ""
+    var verifyCode: String = ""
+}

@@ -1,0 +1,4 @@
+package com.cytaria.memo.concise.bean
+
+/** The update check sends no fields. */
+class UpdateRequest
