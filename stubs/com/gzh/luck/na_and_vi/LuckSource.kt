@@ -10,7 +10,7 @@ class LuckSource private constructor() {
 
     fun load() {}
 
-    class Builder(activity: Activity, bean: YBean) {
+    class Builder(activity: Activity?, bean: YBean) {
         fun setViewGroup(viewGroup: ViewGroup) = this
 
         fun setPreload(preload: Boolean) = this

@@ -117,6 +117,6 @@ class AddTagDialog(context: Context) :
     }
 
     interface Listener {
-        fun onAddSuccessCallback(tagName: String?, color: Int)
+        fun onAddSuccessCallback(tagName: String, color: Int)
     }
 }

@@ -65,7 +65,7 @@ class ItemListPopup(context: Context)  :  PopupWindow(context, null, 0, R.style.
         showAsDropDown(anchor, xoff, 0, Gravity.START)
     }
 
-    fun setData(displayData:MutableList<String>){
+    fun setData(displayData:List<String>){
         adapter?.setList(displayData)
     }
 

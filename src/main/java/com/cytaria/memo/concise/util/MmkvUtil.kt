@@ -5,14 +5,14 @@ import com.tencent.mmkv.MMKV
 /** Key-value settings in MMKV's default store. */
 object MmkvUtil {
 
-    fun set(key: String, value: Any) {
+    fun set(key: String, value: Any?) {
         val mmkv = MMKV.defaultMMKV()
         when (value) {
             is String -> mmkv.encode(key, value)
             is Boolean -> mmkv.encode(key, value)
             is Int -> mmkv.encode(key, value)
             is Long -> mmkv.encode(key, value)
-            else -> mmkv.encode(key, value.toString())
+            else -> mmkv.encode(key, value?.toString())
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.feature.ui.page.util.getEditData
+import app.feature.ui.page.util.editData
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.util.DateUtil
 import com.cytaria.memo.concise.util.RxUtils
@@ -69,9 +69,9 @@ class NoteAudioLayout @JvmOverloads constructor(
 
     fun bindAudio(localPath: String) {
 
-        tvDuration!!.text = DateUtil.formatDuration(getEditData().duration)
+        tvDuration!!.text = DateUtil.formatDuration(editData.duration)
 
-        tvTime.text = DateUtil.dateToStr(Date(getEditData().createTime), "yyyy/MM/dd HH:mm")
+        tvTime.text = DateUtil.dateToStr(Date(editData.createTime), "yyyy/MM/dd HH:mm")
         RxUtils.doubleClick(ivPlay, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 if (playing == false) {
@@ -111,7 +111,7 @@ class NoteAudioLayout @JvmOverloads constructor(
                     mMin = 0
                     mSecond = 0
                     ivPlay.setImageResource(R.drawable.ic_audio_pause)
-                    tvDuration!!.text = DateUtil.formatDuration(getEditData().duration)
+                    tvDuration!!.text = DateUtil.formatDuration(editData.duration)
                     progressBar!!.visibility = GONE
                     progressBar!!.progress = 0
                 }
@@ -139,9 +139,9 @@ class NoteAudioLayout @JvmOverloads constructor(
         secStr = if (mSecond.toString().length == 1) "$minStr:0$mSecond" else "$minStr:$mSecond"
         // When the ticked text equals the stored duration string, ticking stops and the stored
         // value is returned, so the counter never shows more than the recorded length.
-        if (secStr == DateUtil.formatDuration(getEditData().duration)) {
+        if (secStr == DateUtil.formatDuration(editData.duration)) {
             stopTimer()
-            return DateUtil.formatDuration(getEditData().duration)
+            return DateUtil.formatDuration(editData.duration)
         }
         return secStr
     }
@@ -213,7 +213,7 @@ class NoteAudioLayout @JvmOverloads constructor(
                 val commTimer = msg.obj as String
                 tvDuration!!.text = commTimer
             } else {
-                tvDuration!!.text = DateUtil.formatDuration(getEditData().duration)
+                tvDuration!!.text = DateUtil.formatDuration(editData.duration)
             }
         }
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel() {
     val noteList = MutableLiveData<List<NoteDetailsBean>>()
-    val categoryList = MutableLiveData<List<NoteCategoryBean>>()
+    val categories = MutableLiveData<List<NoteCategoryBean>>()
     val saveResult = MutableLiveData<Boolean>()
     val doneNote = MutableLiveData<NoteDetailsBean>()
     val lockNote = MutableLiveData<NoteDetailsBean>()
@@ -40,31 +40,31 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
         }
     }
 
-    fun queryAllLock() {
+    fun queryLockedNotes() {
         viewModelScope.launch {
             lockedNotes.value = noteRepository.getLockedNotes()
         }
     }
 
-    fun querySearchKeyNoteList(key: String) {
+    fun querySearchNotes(key: String) {
         viewModelScope.launch {
             calendarNotes.value = noteRepository.searchNotes(key)
         }
     }
 
-    fun queryCollectNoteList() {
+    fun queryCollectNotes() {
         viewModelScope.launch {
             backLogNotes.value = noteRepository.getStarredNotes()
         }
     }
 
-    fun queryMonthCalender(month1: Long, month2: Long) {
+    fun queryMonthCalendar(month1: Long, month2: Long) {
         viewModelScope.launch {
             searchNotes.value = noteRepository.getNotesByMonth(month1, month2)
         }
     }
 
-    fun queryCalender(time: Long) {
+    fun queryCalendar(time: Long) {
         viewModelScope.launch {
             collectNotes.value = noteRepository.getNotesByDay(time)
         }
@@ -76,7 +76,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
         }
     }
 
-    fun queryRecycleNoteList() {
+    fun queryRecycleNotes() {
         viewModelScope.launch {
             noteList.value = noteRepository.getRecycledNotes()
         }
@@ -84,7 +84,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
  /**
   * A null category is passed to the repository as is.
   */
- fun queryNoteList(category: NoteCategoryBean?) {
+ fun queryNotesByCategory(category: NoteCategoryBean?) {
         viewModelScope.launch {
             noteList.value = noteRepository.getNoteList(category)
         }
@@ -105,7 +105,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
 
     fun queryCategoryList() {
         viewModelScope.launch {
-            categoryList.value = noteRepository.getCategories()
+            categories.value = noteRepository.getCategories()
         }
     }
 
@@ -175,7 +175,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
             noteRepository.updateCategories(list)
         }
     }
-    fun queryBackLogNoteList(isDone:Boolean,categoryId:Long){
+    fun queryBackLogNotes(isDone:Boolean,categoryId:Long){
         viewModelScope.launch {
             starNote.value = noteRepository.getNotesByDoneAndCategory(isDone,categoryId)
         }

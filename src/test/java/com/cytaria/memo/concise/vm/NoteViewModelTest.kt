@@ -53,12 +53,12 @@ class NoteViewModelTest {
     fun savedNoteIsListedUnderItsCategoryAndInAll() {
         val work = save(note("shopping", time = 1000L))
         save(note("call", categoryId = 3L, time = 2000L))
-        assertEquals(listOf("shopping"), post(vm.noteList) { vm.queryNoteList(NoteCategoryBean.DEFAULT) }.map { it.title })
-        assertEquals(2, post(vm.noteList) { vm.queryNoteList(null) }.size)
+        assertEquals(listOf("shopping"), post(vm.noteList) { vm.queryNotesByCategory(NoteCategoryBean.DEFAULT) }.map { it.title })
+        assertEquals(2, post(vm.noteList) { vm.queryNotesByCategory(null) }.size)
         // saving again updates the stored row
         work.title = "groceries"
         save(work)
-        assertEquals(listOf("groceries", "call"), post(vm.noteList) { vm.queryNoteList(null) }.map { it.title })
+        assertEquals(listOf("groceries", "call"), post(vm.noteList) { vm.queryNotesByCategory(null) }.map { it.title })
     }
 
     @Test
@@ -66,18 +66,18 @@ class NoteViewModelTest {
         save(note("alpha", time = 1L))
         save(note("beta", time = 2L).apply { tagName = "work" })
         save(note("gamma", time = 3L).apply { contentText = "the alpha plan"; isLock = true })
-        assertEquals(listOf("alpha"), post(vm.calendarNotes) { vm.querySearchKeyNoteList("lph") }.map { it.title })
-        assertEquals(listOf("beta"), post(vm.calendarNotes) { vm.querySearchKeyNoteList("wor") }.map { it.title })
+        assertEquals(listOf("alpha"), post(vm.calendarNotes) { vm.querySearchNotes("lph") }.map { it.title })
+        assertEquals(listOf("beta"), post(vm.calendarNotes) { vm.querySearchNotes("wor") }.map { it.title })
     }
 
     @Test
     fun starredNotesAreCollectedUntilUnstarred() {
         val n = save(note("star me"))
         assertTrue(post(vm.doneNote) { vm.starNote(n) }.isStar)
-        assertEquals(listOf(n.id), post(vm.backLogNotes) { vm.queryCollectNoteList() }.map { it.id })
+        assertEquals(listOf(n.id), post(vm.backLogNotes) { vm.queryCollectNotes() }.map { it.id })
         vm.starNote(n)
         post(vm.doneNote) {}
-        assertTrue(post(vm.backLogNotes) { vm.queryCollectNoteList() }.isEmpty())
+        assertTrue(post(vm.backLogNotes) { vm.queryCollectNotes() }.isEmpty())
     }
 
     @Test
@@ -85,19 +85,19 @@ class NoteViewModelTest {
         val a = save(note("open", categoryId = 3L, time = 1L))
         save(note("other", categoryId = 3L, time = 2L))
         post(vm.doneNote) { vm.doneNote(a) }
-        assertEquals(listOf("open"), post(vm.starNote) { vm.queryBackLogNoteList(true, 3L) }.map { it.title })
-        assertEquals(listOf("other"), post(vm.starNote) { vm.queryBackLogNoteList(false, 3L) }.map { it.title })
+        assertEquals(listOf("open"), post(vm.starNote) { vm.queryBackLogNotes(true, 3L) }.map { it.title })
+        assertEquals(listOf("other"), post(vm.starNote) { vm.queryBackLogNotes(false, 3L) }.map { it.title })
     }
 
     @Test
     fun lockedNotesLeaveTheListsAndComeBackUnlocked() {
         val n = save(note("secret"))
         assertTrue(post(vm.lockNote) { vm.lockNote(n) }.isLock)
-        assertEquals(listOf("secret"), post(vm.lockedNotes) { vm.queryAllLock() }.map { it.title })
-        assertTrue(post(vm.noteList) { vm.queryNoteList(null) }.isEmpty())
+        assertEquals(listOf("secret"), post(vm.lockedNotes) { vm.queryLockedNotes() }.map { it.title })
+        assertTrue(post(vm.noteList) { vm.queryNotesByCategory(null) }.isEmpty())
         post(vm.lockNote) { vm.lockNote(n) }
-        assertTrue(post(vm.lockedNotes) { vm.queryAllLock() }.isEmpty())
-        assertEquals(1, post(vm.noteList) { vm.queryNoteList(null) }.size)
+        assertTrue(post(vm.lockedNotes) { vm.queryLockedNotes() }.isEmpty())
+        assertEquals(1, post(vm.noteList) { vm.queryNotesByCategory(null) }.size)
     }
 
     @Test
@@ -106,32 +106,32 @@ class NoteViewModelTest {
         val gone = save(note("gone", time = 2L))
         post(vm.deletedNote) { vm.recycleNote(kept) }
         post(vm.deletedNote) { vm.recycleNote(gone) }
-        assertTrue(post(vm.noteList) { vm.queryNoteList(null) }.isEmpty())
-        assertEquals(2, post(vm.noteList) { vm.queryRecycleNoteList() }.size)
+        assertTrue(post(vm.noteList) { vm.queryNotesByCategory(null) }.isEmpty())
+        assertEquals(2, post(vm.noteList) { vm.queryRecycleNotes() }.size)
         post(vm.deletedNote) { vm.revertNote(kept) }
         post(vm.deletedNote) { vm.deleteNote(gone) }
-        assertTrue(post(vm.noteList) { vm.queryRecycleNoteList() }.isEmpty())
+        assertTrue(post(vm.noteList) { vm.queryRecycleNotes() }.isEmpty())
         assertEquals(listOf("kept"), post(vm.noteList) { vm.queryAllNoteList() }.map { it.title })
     }
 
     @Test
     fun categoriesAreSeededAddedSortedAndDeletedWithTheirNotes() {
-        val seeded = post(vm.categoryList) { vm.queryCategoryList() }
+        val seeded = post(vm.categories) { vm.queryCategoryList() }
         assertEquals(listOf(1L to "随记", 3L to "待办"), seeded.map { it.id to it.name })
         post(vm.addedCategory) { vm.addCategory(NoteCategoryBean(CategoryType.CUSTOM, "旅行", 0, sortValue = 0)) }
-        val travel = post(vm.categoryList) { vm.queryCategoryList() }.first()
+        val travel = post(vm.categories) { vm.queryCategoryList() }.first()
         assertEquals("旅行", travel.name)
         val todo = seeded[1]
         travel.sortValue = 2
         todo.sortValue = 1
         vm.updateCategorySort(travel, todo)
         val end = System.currentTimeMillis() + 10_000
-        while (post(vm.categoryList) { vm.queryCategoryList() }.map { it.name } != listOf("待办", "旅行", "随记")) {
+        while (post(vm.categories) { vm.queryCategoryList() }.map { it.name } != listOf("待办", "旅行", "随记")) {
             check(System.currentTimeMillis() < end) { "order not kept" }
         }
         save(note("trip", categoryId = travel.id))
         post(vm.deletedCategory) { vm.deleteCategory(travel) }
-        assertFalse(post(vm.categoryList) { vm.queryCategoryList() }.any { it.id == travel.id })
+        assertFalse(post(vm.categories) { vm.queryCategoryList() }.any { it.id == travel.id })
         assertTrue(post(vm.noteList) { vm.queryAllNoteList() }.isEmpty())
     }
 
@@ -143,7 +143,7 @@ class NoteViewModelTest {
         save(note("next month", time = day + 20 * 86_400_000L))
         val monthStart = Calendar.getInstance().apply { clear(); set(2026, Calendar.MARCH, 1) }.timeInMillis
         val monthEnd = Calendar.getInstance().apply { clear(); set(2026, Calendar.APRIL, 1) }.timeInMillis - 1
-        assertEquals(listOf("noon"), post(vm.searchNotes) { vm.queryMonthCalender(monthStart, monthEnd) }.map { it.title })
-        assertEquals(listOf("noon"), post(vm.collectNotes) { vm.queryCalender(day) }.map { it.title })
+        assertEquals(listOf("noon"), post(vm.searchNotes) { vm.queryMonthCalendar(monthStart, monthEnd) }.map { it.title })
+        assertEquals(listOf("noon"), post(vm.collectNotes) { vm.queryCalendar(day) }.map { it.title })
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.feature.ui.page.adapter.OaidListener
+import app.feature.ui.page.adapter.NoteTimeAdapter
 import com.bytedance.sdk.openadsdk.R
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
@@ -93,7 +93,7 @@ class CalendarActivityJJ:JJBaseVMActivity<NoteViewModel>(),
     override fun onYearChange(year: Int) {
     }
 
-    var adapterJJ: OaidListener? = null
+    var adapterJJ: NoteTimeAdapter? = null
 
 
    override fun setWyLayoutId() = 2131558502
@@ -107,7 +107,7 @@ class CalendarActivityJJ:JJBaseVMActivity<NoteViewModel>(),
         rv_calender.layoutManager = LinearLayoutManager(this).apply {
             orientation = RecyclerView.VERTICAL
         }
-        adapterJJ = OaidListener()
+        adapterJJ = NoteTimeAdapter()
         rv_calender.adapter = adapterJJ
         calendarView.setOnCalendarSelectListener(this)
         calendarView.setOnYearChangeListener(this)

@@ -23,7 +23,7 @@ import com.cytaria.memo.concise.util.StatusBarUtil
 import com.cytaria.memo.concise.util.ToastUtils
 import com.cytaria.memo.concise.vm.NoteViewModel
 import app.dialog.confirm.AddCategoryDialog
-import com.common.app.dialog.confirm.showAlertDialog
+import app.dialog.confirm.showAlertDialog
 import org.jetbrains.anko.textColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.ArrayList
@@ -49,7 +49,7 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
 
     override fun initWyData() {
-        getMViewModel().queryCategoryList()
+        mViewModel.queryCategoryList()
     }
 
     override fun initWyView(savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         StatusBarUtil.setPaddingSmart(this, ll_title)
         // Passing null loads notes from every category; they are only used to count notes per
         // category.
-        getMViewModel().queryNotesByCategory(null)//获取所有分类下的备忘录，用于统计分类下条目数量
+        mViewModel.queryNotesByCategory(null)//获取所有分类下的备忘录，用于统计分类下条目数量
         adapter = CategoryAdapter()
         val selectCategory: NoteCategoryBean? = intent.getParcelableExtra(EXTRA_CATEGORY)
         adapter.selectCategory = selectCategory
@@ -75,7 +75,7 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                 val toBean = adapter.getItem(from)
                 fromBean.sortValue = to
                 toBean.sortValue = from
-                getMViewModel().updateCategorySort(fromBean, toBean)
+                mViewModel.updateCategorySort(fromBean, toBean)
                 Log.d(TAG, adapter.data.toString())
             }
 
@@ -89,12 +89,11 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         adapter.setOnItemClickListener { _, _, position -> onItemClick(position) }
         adapter.setOnItemChildClickListener { _, _, position ->
             showAlertDialog {
-                setMessage("是否确认删除栏目及该栏目下所有便签?")
-                setCancelable(true)
-                onConfirm {
+                content = "是否确认删除栏目及该栏目下所有便签?"
+                confirmListener = {
                     // The item is read by the position captured when the delete icon was tapped;
                     // the view model is told before the row is removed from the adapter.
-                    getMViewModel().deleteCategory(adapter.getItem(position))
+                    mViewModel.deleteCategory(adapter.getItem(position))
                     adapter.remove(adapter.getItem(position))
                 }
             }
@@ -116,7 +115,7 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         layout_category_add.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val dialog = AddCategoryDialog(this@NoteCategoryActivityJJ)
-                dialog.setCallback {
+                dialog.callback = {
                     if (it.isNotEmpty()) {
                         // Counts how many existing categories already have this exact name; the
                         // value is stored as nameCount, e.g. adding "工作" when two "工作" exist
@@ -128,7 +127,7 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                             ).let { if (it < 1) 0 else it }
                         // New categories are created with type 4, which makes them deletable in
                         // edit mode.
-                        getMViewModel().addCategory(NoteCategoryBean(4, it, frequency))
+                        mViewModel.addCategory(NoteCategoryBean(4, it, frequency))
                     } else {
                         ToastUtils.showLong("请输入分类名称")
                     }
@@ -205,7 +204,7 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
      * 描述：监听分类的增删改查以及备忘录数据
      */
     override fun startObserve() {
-        getMViewModel().getCategories().observe(this) {
+        mViewModel.categories.observe(this) {
             adapter.setList(it)
             // categornList mirrors the names of the current list so the add dialog can count
             // duplicates against it.
@@ -214,15 +213,15 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                 categornList.add(bean.name)
             }
         }
-        getMViewModel().addedCategory.observe(this) {
+        mViewModel.addedCategory.observe(this) {
             // After an add or delete the list is queried again rather than patched locally, so
             // sort order and ids come from storage.
-            getMViewModel().queryCategoryList()
+            mViewModel.queryCategoryList()
         }
-        getMViewModel().deletedCategory.observe(this) {
-            getMViewModel().queryCategoryList()
+        mViewModel.deletedCategory.observe(this) {
+            mViewModel.queryCategoryList()
         }
-        getMViewModel().noteList.observe(this) {
+        mViewModel.noteList.observe(this) {
             // Entries are appended without clearing, so every emission of noteList adds to the
             // earlier counts.
             it.forEach { note ->

@@ -22,8 +22,8 @@ import com.cytaria.memo.concise.util.SharedPreUtils
 import com.cytaria.memo.concise.util.ToastUtils
 import com.cytaria.memo.concise.vm.NoteViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import app.feature.ui.page.dialog.showAlertDialog
-import app.feature.ui.page.adapter.CollectAdapter
+import app.dialog.confirm.showAlertDialog
+import app.feature.ui.page.adapter.NoteListAdapter
 import app.feature.ui.page.util.ClickThrottle
 import kotlinx.android.synthetic.main.fragment_note_listjj.*
 import org.greenrobot.eventbus.EventBus
@@ -38,7 +38,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
 
     private val adapterJJ by lazy {
-        CollectAdapter()
+        NoteListAdapter()
     }
 
     private var isDone : Boolean = false
@@ -52,12 +52,12 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
      */
     private fun deleteNoteClick(bean: NoteDetailsBean) {
         activity?.showAlertDialog {
-            setTitle("确认删除")
-            setMessage("是否删除，删除后可在回收站找回")
-            setPositiveText("删除")
+            title = "确认删除"
+            content = "是否删除，删除后可在回收站找回"
+            confirm = "删除"
             // recycleNote moves the note to the recycle bin rather than erasing it; the row is
             // removed when deletedNote emits.
-            setPositiveClick { mViewModel.recycleNote(bean) }
+            confirmListener = { mViewModel.recycleNote(bean) }
         }
     }
 
@@ -72,7 +72,7 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
         }
         mViewModel.doneNote(bean)
         // -1 closes any open swipe menu in the adapter.
-        adapterJJ.setOpenPosition(-1)
+        adapterJJ.selectedPosition = -1
     }
 
     /**
@@ -90,15 +90,15 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
         // user is sent to set one first.
         if (!TextUtils.isEmpty(SharedPreUtils.getInstance().getParam("pass", "").toString())) {
             mViewModel.lockNote(bean)
-            // Forces a redraw right away; lockNoteLiveData later updates the row and queries
+            // Forces a redraw right away; lockNote later updates the row and queries
             // again.
             adapterJJ.notifyDataSetChanged()
         } else {
             activity!!.showAlertDialog {
-                setMessage("请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问")
-                setPositiveText("前往设置")
-                setNegativeText("确认退出")
-                setPositiveClick {
+                content = "请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问"
+                confirm = "前往设置"
+                cancel = "确认退出"
+                confirmListener = {
                     startActivity(Intent(activity!!, PasswordActivityJJ::class.java))
                 }
             }
@@ -113,34 +113,34 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
         isNight = SPUtils.getInstance().getBoolean("isNight", false)
 
         adapterJJ.addChildClickViewIds(
-            R.id.iv_note_more,
-            R.id.tv_note_edit,
-            R.id.tv_note_delete,
-            R.id.tv_note_lock,
-            R.id.iv_note_star,
-            R.id.iv_note_done,
+            R.id.iv_alarm,
+            R.id.frame_main,
+            R.id.ll_delete,
+            R.id.tv_restore,
+            R.id.iv_flag,
+            R.id.cl_completed,
         )
         adapterJJ.setOnItemChildClickListener { _, view, i ->
             if (ClickThrottle.isIntervalPassed()){
                 val item = adapterJJ.getItem(i)
                 when (view.id) {
-                    R.id.tv_note_lock -> {
+                    R.id.tv_restore -> {
                         // Category id 3 is refused here with a toast; the swipe menu is closed
                         // whatever the outcome.
-                        if (item.categoryId!=3){
+                        if (item.categoryId!=3L){
                             lockNoteClick(item)
                         }else{
                             ToastUtils.showLong("待办备忘录无法设置隐私")
                         }
-                        adapterJJ.setOpenPosition(-1)
+                        adapterJJ.selectedPosition = -1
                     }
-                    R.id.iv_note_done -> doneNoteClick(item)
-                    R.id.iv_note_star -> starNoteClick(item)
-                    R.id.iv_note_more -> {
-                        adapterJJ.setOpenPosition(-1)
+                    R.id.cl_completed -> doneNoteClick(item)
+                    R.id.iv_flag -> starNoteClick(item)
+                    R.id.iv_alarm -> {
+                        adapterJJ.selectedPosition = -1
                     }
-                    R.id.tv_note_edit -> {
-                        adapterJJ.setOpenPosition(-1)
+                    R.id.frame_main -> {
+                        adapterJJ.selectedPosition = -1
                         AnkoInternals.internalStartActivity(
                             requireActivity(),
                             NewNoteActivityJJ::class.java,
@@ -150,9 +150,9 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
                             )
                         )
                     }
-                    R.id.tv_note_delete -> {
+                    R.id.ll_delete -> {
                         deleteNoteClick(item)
-                        adapterJJ.setOpenPosition(-1)
+                        adapterJJ.selectedPosition = -1
                     }
                     else -> {}
                 }
@@ -383,7 +383,7 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
             adapterJJ.remove(it)
         }
         //完成待办
-        mViewModel.doneNoteLiveData.observe(viewLifecycleOwner) {
+        mViewModel.doneNote.observe(viewLifecycleOwner) {
             // getItemPosition returns -1 once the note has left the list, for example after a
             // refresh, so the redraw is skipped then.
             val number = adapterJJ.getItemPosition(it)
@@ -395,7 +395,7 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
             refreshData()
         }
         //加锁备忘录
-        mViewModel.lockNoteLiveData.observe(viewLifecycleOwner) {
+        mViewModel.lockNote.observe(viewLifecycleOwner) {
             val position = adapterJJ.getItemPosition(it)
             if (position != -1) {
                 adapterJJ.notifyItemChanged(position)
@@ -404,7 +404,7 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
             // row is redrawn.
             refreshData()
         }
-        mViewModel.starNoteLiveData.observe(viewLifecycleOwner) {
+        mViewModel.starNote.observe(viewLifecycleOwner) {
             // Starring replaces the whole list with what the view model emits, without the
             // createTime sort applied to noteList.
             adapterJJ.setList(it)
@@ -436,7 +436,7 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
          * Preferred way to create the fragment: the category is kept in arguments, so it survives
          * re-creation.
          */
-        fun newInstance(bean: NoteCategoryBean): NoteListFragmentJJ {
+        fun newInstance(bean: NoteCategoryBean?): NoteListFragmentJJ {
             val args = Bundle()
             args.putParcelable(ARG_CATEGORY, bean)
             val fragment = NoteListFragmentJJ()

@@ -180,7 +180,7 @@ class PictureActivityJJ : JJBaseActivity() {
                     ivArrows.setImageResource(R.drawable.ic_jt_s_white)
                 }
                 singleSelectPopup.setData(photoNameList)
-                singleSelectPopup.setItemClickListener { position: Int ->
+                singleSelectPopup.itemClickListener = { position: Int ->
                     val tvPhotoName = findViewById<TextView>(R.id.tv_photo_name)
                     tvPhotoName.text = photoNameList[position]
                     picList.clear()
@@ -211,19 +211,19 @@ class PictureActivityJJ : JJBaseActivity() {
                 singleSelectPopup.showDropDown(findViewById<TextView>(R.id.tv_photo_name))
             }
         }
-        pictureAdapterJJ!!.addChildClickViewIds(R.id.iv_choose_state)
-        pictureAdapterJJ!!.addChildClickViewIds(R.id.ll_item)
+        pictureAdapterJJ!!.addChildClickViewIds(R.id.iv_selected)
+        pictureAdapterJJ!!.addChildClickViewIds(R.id.ivPlay)
         pictureAdapterJJ!!.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>, view: View, position: Int
             ) {
                 when (view.id) {
-                    R.id.iv_choose_state -> {           //选中和未选中
+                    R.id.iv_selected -> {           //选中和未选中
                         // picList holds only the currently shown album, so position indexes that
                         // album's list. The selection itself is keyed by path, so it survives
                         // switching albums.
                         if (choosePictureList.containsKey(picList[position])) {
-                            pictureAdapterJJ!!.setChooseState(picList[position], false)
+                            pictureAdapterJJ!!.setPathSelected(picList[position], false)
                             choosePictureList.remove(picList[position])
                             pictureAdapterJJ!!.notifyItemChanged(position)
                         } else {
@@ -232,14 +232,14 @@ class PictureActivityJJ : JJBaseActivity() {
                             // selection can grow past 9 from there.
                             if (choosePictureList.size < 9) {
                                 choosePictureList.put(picList[position], true)
-                                pictureAdapterJJ!!.setChooseState(picList[position], true)
+                                pictureAdapterJJ!!.setPathSelected(picList[position], true)
                                 pictureAdapterJJ!!.notifyItemChanged(position)
                             } else {
                                 ToastUtils.showLong("最多选择9张图片")
                             }
                         }
                     }
-                    R.id.ll_item -> {
+                    R.id.ivPlay -> {
                         //查看大图
                         showPicPopup(position)
                     }
@@ -345,11 +345,11 @@ class PictureActivityJJ : JJBaseActivity() {
             val currentPath = picList[viewPager.currentItem]
             if (choosePictureList.containsKey(currentPath)) {
                 choosePictureList.remove(currentPath)
-                pictureAdapterJJ!!.setChooseState(currentPath, false)
+                pictureAdapterJJ!!.setPathSelected(currentPath, false)
                 ivChooseState.setImageResource(R.mipmap.ic_wxz)
             } else {
                 choosePictureList.put(currentPath, true)
-                pictureAdapterJJ!!.setChooseState(currentPath, true)
+                pictureAdapterJJ!!.setPathSelected(currentPath, true)
                 ivChooseState.setImageResource(R.mipmap.ic_xz)
             }
             // The pager index equals the grid position because both read the same picList.

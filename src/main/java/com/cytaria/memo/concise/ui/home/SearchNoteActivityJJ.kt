@@ -33,8 +33,8 @@ import com.cytaria.memo.concise.util.ToastUtils
 import com.cytaria.memo.concise.view.ClearEditText
 import com.cytaria.memo.concise.view.FlowBoxLayoutMaxLines
 import com.cytaria.memo.concise.vm.NoteViewModel
-import app.feature.ui.page.dialog.DialogUtils
-import app.feature.ui.page.adapter.CollectAdapter
+import app.dialog.confirm.showAlertDialog
+import app.feature.ui.page.adapter.NoteListAdapter
 import app.feature.ui.page.adapter.ThemeLabelAdapter
 import app.feature.ui.page.util.hideKeyboard
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -43,7 +43,7 @@ class SearchNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
     var keyWordHistoryList: MutableList<String>? = null
     var searchName: String? = null
-    var noteAdapterJJ: CollectAdapter? = null
+    var noteAdapterJJ: NoteListAdapter? = null
     var historyTagAdapterJJ: ThemeLabelAdapter? = null
     var layoutManager: FlowBoxLayoutMaxLines? = null
     var noteDetails: MutableList<NoteDetailsBean> = mutableListOf()
@@ -53,11 +53,11 @@ class SearchNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
      * @param bean
      */
     private fun deleteNoteClick(bean: NoteDetailsBean) {
-        DialogUtils.showAlertDialog(this@SearchNoteActivityJJ) {
-            this.setTitle("确认删除")
-            this.setMessage("是否删除，删除后可在回收站找回")
-            this.setConfirmText("删除")
-            this.setConfirmListener {
+        this@SearchNoteActivityJJ.showAlertDialog {
+            this.title = "确认删除"
+            this.content = "是否删除，删除后可在回收站找回"
+            this.confirm = "删除"
+            this.confirmListener = {
                 // The item is not removed here. The getDeletedNote observer removes it once the
                 // view model reports the deletion.
                 mViewModel.recycleNote(bean)
@@ -103,11 +103,11 @@ class SearchNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
             mViewModel.lockNote(bean)
             noteAdapterJJ!!.notifyDataSetChanged()
         } else {
-            DialogUtils.showAlertDialog(this@SearchNoteActivityJJ) {
-                this.setMessage("请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问")
-                this.setConfirmText("前往设置")
-                this.setCancelText("确认退出")
-                this.setConfirmListener {
+            this@SearchNoteActivityJJ.showAlertDialog {
+                this.content = "请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问"
+                this.confirm = "前往设置"
+                this.cancel = "确认退出"
+                this.confirmListener = {
                     startActivity(Intent(this@SearchNoteActivityJJ, PasswordActivityJJ::class.java))
                 }
             }
@@ -178,15 +178,15 @@ class SearchNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         val manager = LinearLayoutManager(this); // 还有水平和GridView模式
         manager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.ry_note).layoutManager = manager
-        noteAdapterJJ = CollectAdapter()
+        noteAdapterJJ = NoteListAdapter()
         // Only these child ids reach the child-click listener below.
         noteAdapterJJ!!.addChildClickViewIds(
-            R.id.iv_edit,
-            R.id.tv_delete,
-            R.id.tv_share,
-            R.id.tv_lock,
-            R.id.iv_star,
-            R.id.iv_done
+            R.id.frame_main,
+            R.id.ll_delete,
+            R.id.iv_alarm,
+            R.id.tv_restore,
+            R.id.iv_flag,
+            R.id.cl_completed
         )
         findViewById<RecyclerView>(R.id.ry_note).adapter = noteAdapterJJ
 
@@ -216,31 +216,31 @@ class SearchNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         noteAdapterJJ!!.setOnItemChildClickListener { adapter, view, position ->
             val t = noteAdapterJJ!!.getItem(position) as NoteDetailsBean
             when (view.id) {
-                R.id.iv_star -> {
+                R.id.iv_flag -> {
                     starNoteClick(t)
                 }
-                R.id.tv_delete -> {
+                R.id.ll_delete -> {
                     deleteNoteClick(t)
                 }
-                R.id.iv_done -> {
+                R.id.cl_completed -> {
                     doneNoteClick(t)
                 }
-                R.id.tv_share -> {
+                R.id.iv_alarm -> {
                     // Share only resets the selected position and does nothing else here.
-                    noteAdapterJJ!!.setSelectedPosition(-1)
+                    noteAdapterJJ!!.selectedPosition = -1
                 }
-                R.id.tv_lock -> {
+                R.id.tv_restore -> {
                     // Notes with categoryId 3 cannot be locked. The user gets a toast instead.
-                    if (t.categoryId != 3) {
+                    if (t.categoryId != 3L) {
                         lockNoteClick(t)
                     } else {
                         ToastUtils.showLong("待办备忘录无法设置隐私")
                     }
                     // The selected position is reset whether or not the lock went through.
-                    noteAdapterJJ!!.setSelectedPosition(-1)
+                    noteAdapterJJ!!.selectedPosition = -1
                 }
-                R.id.iv_edit -> {
-                    noteAdapterJJ!!.setSelectedPosition(-1)
+                R.id.frame_main -> {
+                    noteAdapterJJ!!.selectedPosition = -1
                     val mIntent = Intent(this@SearchNoteActivityJJ, NewNoteActivityJJ::class.java)
                     mIntent.putExtra("EXTRA_NOTE", t)
                     startActivityForResult(mIntent, 100)
@@ -310,22 +310,22 @@ class SearchNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
     override fun startObserve() {
         //获取笔记数据
-        mViewModel.getCalendarNotes().observe(this, Observer {
+        mViewModel.calendarNotes.observe(this, Observer {
             // The adapter gets its own copy, separate from noteDetails, so changing one list does
             // not change the other.
             noteDetails = it.toMutableList()
             noteAdapterJJ!!.setNewInstance(it.toMutableList())
             noteAdapterJJ!!.notifyDataSetChanged()
         })
-        mViewModel.getDoneNote().observe(this, Observer {
+        mViewModel.doneNote.observe(this, Observer {
             // The search is re-run so a note whose done state changed shows its new state.
             // searchName must already have been set by toSearch or a history-tag click.
             mViewModel.querySearchNotes(searchName!!)
         })
-        mViewModel.getDeletedNote().observe(this, Observer {
+        mViewModel.deletedNote.observe(this, Observer {
             noteAdapterJJ!!.remove(it)
         })
-        mViewModel.getLockNote().observe(this, Observer {
+        mViewModel.lockNote.observe(this, Observer {
             // If the note is no longer in the adapter, getItemPosition returns -1 and the row
             // refresh is skipped.
             val position = noteAdapterJJ!!.getItemPosition(it)

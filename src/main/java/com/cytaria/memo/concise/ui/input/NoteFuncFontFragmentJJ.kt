@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.SeekBar
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
-import app.feature.ui.page.adapter.DebugMetadata
+import app.feature.ui.page.adapter.ColorPickerAdapter
 import app.feature.ui.page.util.setOnProgressChanged
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.ui.base.JJBaseFragment
@@ -86,13 +86,13 @@ class NoteFuncFontFragmentJJ : JJBaseFragment() {
      * 使用recyclerview显示颜色选择器
      */
     override fun initWyView() {
-        val colorAdapter = DebugMetadata(colorList).apply {
+        val colorAdapter = ColorPickerAdapter(colorList).apply {
             setOnItemClickListener { adapter, view, position ->
-                setSelectedColor(getItem(position))
+                selectedColor = getItem(position)
                 onColorSelectedListener?.invoke(getItem(position))
             }
             // Marks the note's current color as selected before the list is shown.
-            setSelectedColor(arguments?.getInt(ARG_TEXT_COLOR,colorList[0]) ?: colorList[0])
+            selectedColor = arguments?.getInt(ARG_TEXT_COLOR,colorList[0]) ?: colorList[0]
 
         }
         view!!.findViewById<RecyclerView>(R.id.rv_color).adapter = colorAdapter

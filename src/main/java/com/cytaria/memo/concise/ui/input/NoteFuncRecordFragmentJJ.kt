@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.memo.base.ui.dialog.PermissionTipDialog
+import app.dialog.confirm.PermissionTipDialog
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.bean.AudioData
 import com.cytaria.memo.concise.ui.base.JJBaseFragment
@@ -80,7 +80,7 @@ class NoteFuncRecordFragmentJJ : JJBaseFragment(){
             // holds the latest requestType.
             permissionsDialog = PermissionTipDialog("", activity!!)
         }
-        permissionsDialog!!.setListener(object : PermissionTipDialog.PermissionTipDialogCallback {
+        permissionsDialog!!.listener = object : PermissionTipDialog.OaidListener {
             override fun sure() {
                 // requestType 1 asks again in the app; any other value opens system settings.
                 if (requestType == 1) {
@@ -90,7 +90,7 @@ class NoteFuncRecordFragmentJJ : JJBaseFragment(){
                 }
             }
 
-        })
+        }
         permissionsDialog!!.show()
     }
 

@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.base.ui.dialog.confirm.PermissionTipDialog
-import com.base.ui.dialog.confirm.showAlertDialog
+import app.dialog.confirm.PermissionTipDialog
+import app.dialog.confirm.showAlertDialog
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -71,10 +71,9 @@ class NoteFuncSkinFragmentJJ : JJBaseFragment() {
                     if (YSky.getYIsShow()) { // 确认是否显示广告
                         if (YSky.isYTagApp()){ // 判断是否是目标应用
                             context!!.showAlertDialog {
-                                this.setMessage("观看广告后可使用自定义背景")
-                                this.setCancelable(true)
-                                this.setPositiveText("立即体验")
-                                this.setOnSure {
+                                this.content = "观看广告后可使用自定义背景"
+                                this.confirm = "立即体验"
+                                this.confirmListener = {
                                     // 广告关闭后再打开图片选择
                                     LuckSource.Builder(activity,
                                         YSky.findXBeanByPositionId(YSky.decode(YSky.XT_FULLVIDEO)))
@@ -128,7 +127,7 @@ class NoteFuncSkinFragmentJJ : JJBaseFragment() {
             "",
             activity!!
         )
-        permissionsDialog!!.setListener(object : PermissionTipDialog.PermissionTipDialogCallback {
+        permissionsDialog!!.listener = object : PermissionTipDialog.OaidListener {
             override fun sure() {
                 if (type == 1) {
                     checkRequestPermission()
@@ -136,7 +135,7 @@ class NoteFuncSkinFragmentJJ : JJBaseFragment() {
                     PermissionUtil.GoToSetting(activity!!)
                 }
             }
-        })
+        }
         permissionsDialog!!.show()
     }
 
@@ -156,10 +155,9 @@ class NoteFuncSkinFragmentJJ : JJBaseFragment() {
                         // reordering wallpaperList changes which backgrounds count as unlocked.
                         if (!wallpaperListOrder.contains(position.toString())){
                             context!!.showAlertDialog {
-                                this.setMessage("观看广告后可以解锁当前背景")
-                                this.setCancelable(true)
-                                this.setPositiveText("立即体验")
-                                this.setOnSure {
+                                this.content = "观看广告后可以解锁当前背景"
+                                this.confirm = "立即体验"
+                                this.confirmListener = {
                                     LuckSource.Builder(activity,
                                         YSky.findXBeanByPositionId(YSky.decode(YSky.XT_FULLVIDEO)))
                                         .setPreload(true)
@@ -197,7 +195,7 @@ class NoteFuncSkinFragmentJJ : JJBaseFragment() {
     }
 
     class SkinAdapter(data: List<String>) :
-        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_skin, data) {
+        BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_skin, data.toMutableList()) {
 
         override fun convert(holder: BaseViewHolder, item: String) {
             val imgSkin = holder.getView<ImageView>(R.id.img_skin)

@@ -19,10 +19,10 @@ import com.cytaria.memo.concise.ui.base.JJBaseActivity
 import com.cytaria.memo.concise.util.StatusBarUtil
 import com.cytaria.memo.concise.view.PaintView
 import com.cytaria.memo.concise.view.ShapeView
-import app.feature.ui.page.dialog.showAlertDialog
-import app.feature.ui.page.adapter.ColorAdapter
+import app.dialog.confirm.showAlertDialog
+import app.feature.ui.page.adapter.ColorPickerAdapter
 import app.feature.ui.page.util.BitmapUtils
-import app.feature.ui.page.util.onProgressChanged
+import app.feature.ui.page.util.setOnProgressChanged
 
 class PaintActivityJJ : JJBaseActivity() {
 
@@ -63,10 +63,9 @@ class PaintActivityJJ : JJBaseActivity() {
                 // The cache file path goes back to the caller under RESULT_FILE; the file name
                 // carries the current time so each save gets its own name.
                 intent.putExtra(
-                    RESULT_FILE, BitmapUtils.saveBitmapToCache(
-                        this,
+                    RESULT_FILE, with(BitmapUtils) { generateLocalFile(
                         "paint_${System.currentTimeMillis()}.jpg"
-                    )
+                    ) }
                 )
             }
             setResult(Activity.RESULT_OK, intent)
@@ -83,8 +82,8 @@ class PaintActivityJJ : JJBaseActivity() {
         }
         findViewById<ImageView>(R.id.iv_delete).setOnClickListener {
             showAlertDialog {
-                setMessage("是否删除画板全部内容")
-                setConfirmListener {
+                content = "是否删除画板全部内容"
+                confirmListener = {
                     findViewById<PaintView>(R.id.paint_view).clear()
                 }
             }
@@ -107,29 +106,29 @@ class PaintActivityJJ : JJBaseActivity() {
         findViewById<SeekBar>(R.id.sb_brush_stroke).max = 28
         // The listener is attached before the progress is set, so the initial value of 12 reaches
         // the paint view and the preview as a width of 14.
-        findViewById<SeekBar>(R.id.sb_brush_stroke).onProgressChanged { seekBar, progress, fromUser ->
+        findViewById<SeekBar>(R.id.sb_brush_stroke).setOnProgressChanged { seekBar, progress, fromUser ->
             val newStroke = 2 + progress.toFloat()
-            findViewById<PaintView>(R.id.paint_view).setBrushStrokeWidth(newStroke)
-            findViewById<ShapeView>(R.id.brush_demo).setShapeHeight(newStroke)
+            findViewById<PaintView>(R.id.paint_view).brushStrokeWidth = newStroke
+            findViewById<ShapeView>(R.id.brush_demo).shapeHeight = newStroke
         }
         findViewById<SeekBar>(R.id.sb_brush_stroke).progress = 12
         findViewById<SeekBar>(R.id.sb_rubber_stroke).max = 30
         // Progress runs 0..30 and is offset by 10, giving eraser widths from 10 to 40; the preview
         // is drawn square at that size.
-        findViewById<SeekBar>(R.id.sb_rubber_stroke).onProgressChanged { seekBar, progress, fromUser ->
+        findViewById<SeekBar>(R.id.sb_rubber_stroke).setOnProgressChanged { seekBar, progress, fromUser ->
             val newStroke = 10 + progress.toFloat()
-            findViewById<PaintView>(R.id.paint_view).setRubberStoreWith(newStroke)
-            findViewById<ShapeView>(R.id.rubber_demo).setShapeHeight(newStroke)
-            findViewById<ShapeView>(R.id.rubber_demo).setShapeWidth(newStroke)
+            findViewById<PaintView>(R.id.paint_view).rubberStoreWith = newStroke
+            findViewById<ShapeView>(R.id.rubber_demo).shapeHeight = newStroke
+            findViewById<ShapeView>(R.id.rubber_demo).shapeWidth = newStroke
         }
         // The listener is already attached here, so resetting progress to 0 applies the minimum
         // eraser width of 10.
         findViewById<SeekBar>(R.id.sb_rubber_stroke).progress = 0
 
-        val adapter = ColorAdapter(colorList)
+        val adapter = ColorPickerAdapter(colorList)
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.setSelectedColor(adapter.getItem(position) as Int)
-            findViewById<PaintView>(R.id.paint_view).setBrushColor(adapter.getItem(position) as Int)
+            adapter.selectedColor = adapter.getItem(position) as Int
+            findViewById<PaintView>(R.id.paint_view).brushColor = adapter.getItem(position) as Int
         }
         findViewById<RecyclerView>(R.id.rv_paint_color).adapter = adapter
 

@@ -2,7 +2,7 @@ package com.cytaria.memo.concise.ui.input
 
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import app.image.load.CollectAdapter
+import com.bumptech.glide.Glide as CollectAdapter
 import com.cytaria.memo.concise.R
 
 /**
@@ -14,12 +14,12 @@ class SkinFragmentFactory(private val activity: NewNoteActivityJJ) :
 
     override fun invoke(): Fragment {
         return NoteFuncSkinFragmentJJ.newInstance().apply {
-            setOnSkinSelectorListener {
-                CollectAdapter.with(activity).load(it).centerCrop()
-                    .into(activity.findViewById<ImageView>(R.id.iv_skin))
+            onSkinSelectorListener = {
+                CollectAdapter.with(this@SkinFragmentFactory.activity).load(it).centerCrop()
+                    .into(this@SkinFragmentFactory.activity.findViewById<ImageView>(R.id.iv_skin))
                 // Stored on the note bean so the chosen wallpaper is kept with the note, not just
                 // drawn on screen.
-                activity.noteBean.wallpaper = it
+                this@SkinFragmentFactory.activity.noteBean.wallpaper = it
             }
         }
     }

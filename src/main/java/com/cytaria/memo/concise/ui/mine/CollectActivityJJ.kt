@@ -19,53 +19,53 @@ import com.cytaria.memo.concise.util.SharedPreUtils
 import com.cytaria.memo.concise.util.StatusBarUtil
 import com.cytaria.memo.concise.vm.NoteViewModel
 
-import app.feature.ui.page.dialog.showAlertDialog
-import app.feature.ui.page.adapter.CollectAdapter
+import app.dialog.confirm.showAlertDialog
+import app.feature.ui.page.adapter.NoteListAdapter
 
 import org.jetbrains.anko.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
 
-    var collectAapter:CollectAdapter? = null
+    var collectAapter:NoteListAdapter? = null
     override fun initWyData() {
         var iv_back = findViewById<ImageView>(R.id.iv_back)
         iv_back.setOnClickListener { finish() }
         // Relies on initWyView having already created collectAapter; the !! throws a
         // NullPointerException if it is still null.
         collectAapter!!.addChildClickViewIds(
-            R.id.ivEdit,
-            R.id.ivMore,
-            R.id.ivPin,
-            R.id.ivAlarm,
-            R.id.ivLock,
-            R.id.ivDelete
+            R.id.frame_main,
+            R.id.iv_alarm,
+            R.id.iv_flag,
+            R.id.iv_alarm,
+            R.id.tv_restore,
+            R.id.ll_delete
         )
         collectAapter!!.setOnItemChildClickListener { adapter, view, position ->
             var model = collectAapter!!.getItem(position) as NoteDetailsBean
             when(view.id){
-                R.id.ivPin -> {
+                R.id.iv_flag -> {
                     mViewModel.starNote(collectAapter!!.getItem(position) as NoteDetailsBean)
 
                 }
-                R.id.ivEdit -> {
+                R.id.frame_main -> {
                     // Setting selectedPosition to -1 clears the adapter's selected row after an
                     // action.
                     collectAapter!!.selectedPosition = -1
                     startActivity<NewNoteActivityJJ>(Pair("EXTRA_NOTE",model))
 
                 }
-                R.id.ivLock -> {
+                R.id.tv_restore -> {
                     // Locking needs a saved privacy password; without one, a dialog is shown
                     // instead.
                     lockNoteClick(model)
                     collectAapter!!.selectedPosition = -1
                 }
-                R.id.ivAlarm -> {
+                R.id.iv_alarm -> {
                     // No alarm action is taken here; the selection is only cleared.
                     collectAapter!!.selectedPosition = -1
                 }
-                R.id.ivDelete -> {
+                R.id.ll_delete -> {
                     deleteNoteClick(model)
                     collectAapter!!.selectedPosition = -1
                 }
@@ -78,11 +78,11 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
      * so it can be restored later.
      */
     private fun deleteNoteClick(model:NoteDetailsBean){
-        showAlertDialog(this@CollectActivityJJ) {
-            setTitle("确认删除")
-            setMessage("是否删除，删除后可在回收站找回")
-            setConfirmText("删除")
-            setOnConfirm{
+        this@CollectActivityJJ.showAlertDialog {
+            title = "确认删除"
+            content = "是否删除，删除后可在回收站找回"
+            confirm = "删除"
+            confirmListener = {
                 mViewModel.recycleNote(model)
             }
         }
@@ -94,11 +94,11 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
             collectAapter!!.notifyDataSetChanged()
         }else{
             // no privacy password set yet: offer to open the password settings
-            showAlertDialog(this) {
-                setMessage("请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问")
-                setConfirmText("前往设置")
-                setCancelText("确认退出")
-                setOnConfirm {
+            this.showAlertDialog {
+                content = "请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问"
+                confirm = "前往设置"
+                cancel = "确认退出"
+                confirmListener = {
                     startActivity(Intent(this@CollectActivityJJ,PasswordActivityJJ::class.java))
                 }
 
@@ -115,15 +115,15 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
         val rv_collect = findViewById<RecyclerView>(R.id.rv_collect)
         rv_collect.layoutManager = lm
         // The adapter is created here, before initWyData and startObserve dereference it with !!.
-        collectAapter = CollectAdapter()
+        collectAapter = NoteListAdapter()
         findViewById<RecyclerView>(R.id.rv_collect).adapter = collectAapter
         val mEmptyView = LayoutInflater.from(this).inflate(R.layout.layout_no_data_view, null)
         // The empty view appears whenever the list has no items, including after the last
         // collected note is removed.
         collectAapter!!.setEmptyView(mEmptyView)
         collectAapter!!.addChildClickViewIds(
-            R.id.ivPin,
-            R.id.ivMore
+            R.id.iv_flag,
+            R.id.iv_alarm
         )
         // The first load of collected notes. The result arrives through backLogNotes in
         // startObserve.

@@ -159,7 +159,7 @@ class FeedbackActivityJJ : JJBaseVMActivity<FeedbackViewModel>(){
             // The phone must pass both the 11-character check and isMobileNumber; anything else,
             // including an empty field, lands in the else branch with the "enter a correct number"
             // toast.
-            if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11 && findViewById<EditText>(R.id.et_phone).text.toString().isMobileNumber()) {
+            if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11 && isMobileNumber(findViewById<EditText>(R.id.et_phone).text.toString())) {
                 // Both fields are trimmed of every char at or below a space before the emptiness
                 // check. The phone has already passed the mobile check here, so in practice only
                 // an empty or blank feedback text reaches this toast.

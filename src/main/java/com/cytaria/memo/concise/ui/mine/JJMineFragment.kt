@@ -123,10 +123,10 @@ class JJMineFragment : JJBaseFragment() {
                                         startActivity(intent2)
                                     }else{
                                         activity!!.showAlertDialog {
-                                            setMessage("请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问")
-                                            setPositiveText("前往设置")
-                                            setNegativeText("确认退出")
-                                            setPositiveCallback {
+                                            content = "请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问"
+                                            confirm = "前往设置"
+                                            cancel = "确认退出"
+                                            confirmListener = {
                                                 startActivity(
                                                     Intent(
                                                         activity!!,
@@ -138,10 +138,10 @@ class JJMineFragment : JJBaseFragment() {
                                     }
                                 } else {
                                     activity!!.showAlertDialog {
-                                        setMessage("请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问")
-                                        setPositiveText("前往设置")
-                                        setNegativeText("确认退出")
-                                        setPositiveCallback {
+                                        content = "请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问"
+                                        confirm = "前往设置"
+                                        cancel = "确认退出"
+                                        confirmListener = {
                                             startActivity(
                                                 Intent(
                                                     activity!!,

@@ -15,13 +15,13 @@ import com.cytaria.memo.concise.ui.base.JJBaseVMActivity
 import com.cytaria.memo.concise.util.StatusBarUtil
 import com.cytaria.memo.concise.util.ToastUtils
 import com.cytaria.memo.concise.vm.NoteViewModel
-import app.feature.ui.page.dialog.showAlertDialog
-import app.feature.ui.page.adapter.CollectAdapter
+import app.dialog.confirm.showAlertDialog
+import app.feature.ui.page.adapter.NoteListAdapter
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class NoteRecycleActivityJJ : JJBaseVMActivity<NoteViewModel>() {
     //适配器
-    private lateinit var adapterJJ: CollectAdapter
+    private lateinit var adapterJJ: NoteListAdapter
 
     override fun setWyLayoutId(): Int {
         return R.layout.activity_note_recycle
@@ -40,27 +40,27 @@ class NoteRecycleActivityJJ : JJBaseVMActivity<NoteViewModel>() {
     override fun initWyView(savedInstanceState: Bundle?) {
         val rlTitle = findViewById<RelativeLayout>(R.id.rl_title)
         StatusBarUtil.setPaddingSmart(this,rlTitle)
-        adapterJJ = CollectAdapter()
-        adapterJJ.setSelectMode(true)
+        adapterJJ = NoteListAdapter()
+        adapterJJ.restoreMode = true
         // Only these ids reach the child click listener below; any other view id falls through to
         // the empty branch.
         adapterJJ.addChildClickViewIds(
-            R.id.tv_action_expand, R.id.tv_action_revert,
-            R.id.tv_action_delete, R.id.tv_action_cancel
+            R.id.frame_main, R.id.tv_restore,
+            R.id.iv_alarm, R.id.ll_delete
         )
         adapterJJ.setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
-                    R.id.tv_action_delete -> {// 点击了删除
+                    R.id.iv_alarm -> {// 点击了删除
                         //删除便签
                         deleteClick(adapterJJ.getItem(position) as NoteDetailsBean)
                         // The selection is cleared at once, but the note is only deleted after the
                         // dialog is confirmed; cancelling the dialog leaves the note in place.
-                        adapterJJ.setSelectedPosition(-1)
+                        adapterJJ.selectedPosition = -1
                     }
-                    R.id.tv_action_revert -> {// 点击了还原
+                    R.id.tv_restore -> {// 点击了还原
                         // The selection is cleared before the revert starts, so the row's action
                         // bar closes even while the full-screen video is showing.
-                        adapterJJ.setSelectedPosition(-1)
+                        adapterJJ.selectedPosition = -1
                         //开启广告时先展示全屏视频，关闭后再还原
                         if (YSky.getYIsShow() && YSky.isYTagApp()){
                             val homeInfoTabBean: YBean =
@@ -91,13 +91,13 @@ class NoteRecycleActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                         }
 
                     }
-                    R.id.tv_action_cancel -> {// 点击了取消
+                    R.id.ll_delete -> {// 点击了取消
                         //取消选择
-                        adapterJJ.setSelectedPosition(-1)
+                        adapterJJ.selectedPosition = -1
                     }
-                    R.id.tv_action_expand -> {// 点击了内容
+                    R.id.frame_main -> {// 点击了内容
                         ToastUtils.showLong("回收站中无法显示具体内容，需长按从回收站还原")
-                        adapterJJ.setSelectedPosition(-1)
+                        adapterJJ.selectedPosition = -1
                     }
                     else -> {}
                 }
@@ -114,8 +114,8 @@ class NoteRecycleActivityJJ : JJBaseVMActivity<NoteViewModel>() {
     private fun deleteClick(deletedNote: NoteDetailsBean) {
 
         showAlertDialog {
-            message("便签将会永久删除")
-            positiveButton {
+            content = "便签将会永久删除"
+            confirmListener = {
                 mViewModel.deleteNote(deletedNote)
             }
         }

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.feature.ui.page.adapter.CollectAdapter
-import app.feature.ui.page.dialog.showAlertDialog
+import app.feature.ui.page.adapter.NoteListAdapter
+import app.dialog.confirm.showAlertDialog
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.bean.NoteDetailsBean
 import com.cytaria.memo.concise.ui.base.JJBaseVMActivity
@@ -23,16 +23,16 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Lists the locked notes and handles per-row actions through an adapter switched to privacy mode.
  */
 class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
-    var privacyAapter: CollectAdapter? = null
+    var privacyAapter: NoteListAdapter? = null
     /**
      * 删除笔记
      */
     private fun deleteNoteClick(bean: NoteDetailsBean) {
         showAlertDialog {
-            title("确认删除")
-            message("是否删除，删除后可在回收站找回")
-            positiveText("删除")
-            onPositive {
+            title = "确认删除"
+            content = "是否删除，删除后可在回收站找回"
+            confirm = "删除"
+            confirmListener = {
                 // Called before recycleNote, so the note is unlocked before it is moved to the
                 // recycle bin.
                 mViewModel.lockNote(bean)
@@ -59,39 +59,39 @@ class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         // privacyAapter is created in initWyView, so this relies on initWyView running before
         // initWyData, or the !! throws.
         privacyAapter!!.addChildClickViewIds(
-            R.id.iv_back_log,
-            R.id.star_iv,
-            R.id.do_item,
-            R.id.lock_iv,
-            R.id.delete_item,
+            R.id.frame_main,
+            R.id.iv_flag,
+            R.id.cl_completed,
+            R.id.tv_restore,
+            R.id.iv_alarm,
         );
         privacyAapter!!.setOnItemChildClickListener { _, view, position ->
             val item = privacyAapter!!.getItem(position)
             when (view.id) {
-                R.id.star_iv -> {
+                R.id.iv_flag -> {
                     mViewModel.starNote(
                         privacyAapter!!.getItem(position)
                     )
                 }
-                R.id.iv_back_log -> {
+                R.id.frame_main -> {
                     // Resetting selectedIndex to -1 clears the row's selection before the editor
                     // opens.
-                    privacyAapter!!.selectedIndex = -1;
+                    privacyAapter!!.selectedPosition = -1;
 
                     startActivity<NewNoteActivityJJ>("EXTRA_NOTE" to item)
                 }
-                R.id.lock_iv -> {
+                R.id.tv_restore -> {
                     lockNoteClick(item)
-                    privacyAapter!!.selectedIndex = -1;
+                    privacyAapter!!.selectedPosition = -1;
                 }
 
-                R.id.do_item -> {
-                    privacyAapter!!.selectedIndex = -1;
+                R.id.cl_completed -> {
+                    privacyAapter!!.selectedPosition = -1;
 
                 }
-                R.id.delete_item -> {
+                R.id.iv_alarm -> {
                     deleteNoteClick(item)
-                    privacyAapter!!.selectedIndex = -1;
+                    privacyAapter!!.selectedPosition = -1;
 
                 }
             }
@@ -108,15 +108,15 @@ class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         findViewById<RecyclerView>(R.id.rv_privacy).layoutManager = layoutManager;
         // Must run before startObserve delivers data, because the observers dereference
         // privacyAapter with !!.
-        privacyAapter = CollectAdapter()
+        privacyAapter = NoteListAdapter()
         findViewById<RecyclerView>(R.id.rv_privacy).adapter = privacyAapter;
         val emptyView: View = LayoutInflater.from(this).inflate(R.layout.activity_empty_view, null)
         privacyAapter!!.setEmptyView(emptyView);
-        privacyAapter!!.privacyMode = true;
+        privacyAapter!!.unlockMode = true;
         // Registers star_iv a second time and also registers delete_swipe_action, which the child
         // click handler has no branch for.
-        privacyAapter!!.addChildClickViewIds(R.id.star_iv
-            , R.id.delete_swipe_action
+        privacyAapter!!.addChildClickViewIds(R.id.iv_flag
+            , R.id.ll_delete
         );
         mViewModel.queryLockedNotes()
     }

@@ -2,7 +2,7 @@ package com.cytaria.memo.concise.ui.mine
 
 import android.content.Intent
 import android.text.TextUtils
-import app.feature.ui.page.dialog.showAlertDialog
+import app.dialog.confirm.showAlertDialog
 import app.feature.ui.page.util.showToast
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.ui.home.setting.NumberPassActivityJJ
@@ -20,14 +20,14 @@ class YsxOnEvent(private val activity: MineActivityJJ) : RxUtils.OnEvent {
             activity.launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val rembersResponse =
-                        WyRetrofitClientJJ(1).getService().getQuerySecurity()
+                        WyRetrofitClientJJ(1).service.getQuerySecurity()
                     if (rembersResponse.code == 200) {
                         if (rembersResponse.data==null){
-                            showAlertDialog(activity) {
-                                setContent("请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问") // 设置提示类容
-                                setPositiveText("前往设置") // 设置 Positive 类型按钮上的字
-                                setNegativeText("确认退出") // 设置 Negative 类型按钮上的字
-                                setPositiveClick { // 设置 Positive 类型按钮的点击回调
+                            activity.showAlertDialog {
+                                content = "请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问" // 设置提示类容
+                                confirm = "前往设置" // 设置 Positive 类型按钮上的字
+                                cancel = "确认退出" // 设置 Negative 类型按钮上的字
+                                confirmListener = { // 设置 Positive 类型按钮的点击回调
                                     activity.startActivity(
                                         Intent(
                                             activity,
@@ -57,11 +57,11 @@ class YsxOnEvent(private val activity: MineActivityJJ) : RxUtils.OnEvent {
                                 intent.putExtra("formMain", 1)
                                 activity.startActivity(intent)
                             } else {
-                                showAlertDialog(activity) {
-                                    setContent("请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问") // 设置提示类容
-                                    setPositiveText("前往设置") // 设置 Positive 类型按钮上的字
-                                    setNegativeText("确认退出") // 设置 Negative 类型按钮上的字
-                                    setPositiveClick {  // 设置 Positive 类型按钮的点击回调
+                                activity.showAlertDialog {
+                                    content = "请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问" // 设置提示类容
+                                    confirm = "前往设置" // 设置 Positive 类型按钮上的字
+                                    cancel = "确认退出" // 设置 Negative 类型按钮上的字
+                                    confirmListener = {  // 设置 Positive 类型按钮的点击回调
                                         activity.startActivity(
                                             Intent(
                                                 activity,

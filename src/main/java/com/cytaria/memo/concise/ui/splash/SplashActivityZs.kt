@@ -141,7 +141,7 @@ class SplashActivityZs : ZMSplashActivity() {
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val ret = WyRetrofitClientJJ(1).getService().getAgreementConfig()
+                val ret = WyRetrofitClientJJ(1).service.getAgreementConfig()
                 if (ret.code == 200 && ret.data != null) {
                     // Store each agreement link by its protocol type
                     ret.data!!.forEach {
@@ -216,7 +216,7 @@ class SplashActivityZs : ZMSplashActivity() {
 
 
     fun getZMAllConfig1(){
-        YSky.reqYFirstSerConfig(object :YOkCallBack{
+        YSky.reqYFirstSerConfig(object :YOkCallBack(){
             override fun finish() {
                 initZMSplsh();
             }
@@ -286,7 +286,7 @@ class SplashActivityZs : ZMSplashActivity() {
                             YSky.reportAgreementClick()
                         }
 
-                        next()
+                        checkAndRequestPermission()
                     }
 
                     override fun onDelay() {
@@ -294,7 +294,7 @@ class SplashActivityZs : ZMSplashActivity() {
                     }
                 })
         } else {
-            next()
+            checkAndRequestPermission()
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.RequiresApi
-import app.feature.ui.page.dialog.ConfirmDialog
+import app.dialog.confirm.ConfirmDialog
 import app.feature.ui.page.util.showToast
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
@@ -310,7 +310,7 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
                 isCode = false
                 isHand = false
                 val resetDialog = ConfirmDialog(this@NumberPassActivityJJ)
-                resetDialog.listener = object : ConfirmDialog.YesNoListener {
+                resetDialog.setListener(object : ConfirmDialog.YesNoListener {
                     override fun onYes() {
                         // 判断网络是否可用
                         if (isInternetAvailable()) {
@@ -333,7 +333,7 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
                     override fun onNo() {
                         resetDialog.dismiss()
                     }
-                }
+                })
                 resetDialog.show()
 
             }

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.Observer
 import app.dialog.confirm.PhoneDialog
-import app.common.base.ui.dialog.showAlertDialog
-import app.common.base.ui.toast.showToast
+import app.dialog.confirm.showAlertDialog
+import app.feature.ui.page.util.showToast
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.bean.FromLoginMsg
@@ -137,14 +137,14 @@ class PasswordActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         RxUtils.doubleClick(cl_unbind, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 if (isSet) {
-                    showAlertDialog(this@PasswordActivityJJ) {
-                        message("解绑后，隐私项内容变为自动公开，确定解绑该账号吗？")
-                        positive("确定")
-                        negative("取消")
-                        onConfirm {
+                    this@PasswordActivityJJ.showAlertDialog {
+                        content = "解绑后，隐私项内容变为自动公开，确定解绑该账号吗？"
+                        confirm = "确定"
+                        cancel = "取消"
+                        confirmListener = {
                             if (phoneDialog == null || phoneDialog?.isShowing == false) {
                                 phoneDialog = PhoneDialog(this@PasswordActivityJJ, "安全手机号解绑", phone, "2")
-                                phoneDialog!!.setOnSureListener(object : PhoneDialog.OnSureListener {
+                                phoneDialog!!.setListener(object : PhoneDialog.OnSureListener {
                                     override fun onSure() {
                                         //隐私项所有便签隐藏改为公开
                                         mViewModel.queryLockedNotes()
@@ -174,22 +174,22 @@ class PasswordActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         if (isInternetAvailable()) {
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val querySecurity = WyRetrofitClientJJ(1).getService().getQuerySecurity()
+                    val querySecurity = WyRetrofitClientJJ(1).service.getQuerySecurity()
                     dismissProgressDialog()
                     if (querySecurity.code == 200) {
                         if (querySecurity.data != null) {
-                            if (TextUtils.isEmpty(querySecurity.getData().secureMobile)) {
+                            if (TextUtils.isEmpty(querySecurity.data.secureMobile)) {
                                 isSet = false
                                 tv_phone.text = "未设置"
                             } else {
                                 isSet = true
-                                tv_phone.text = querySecurity.getData().secureMobile
+                                tv_phone.text = querySecurity.data.secureMobile
                             }
-                            needClick = sw_privacy.isChecked == !TextUtils.isEmpty(querySecurity.getData().privacyPassword)
-                            sw_privacy.isChecked = !TextUtils.isEmpty(querySecurity.getData().privacyPassword)
-                            privacyPassword = querySecurity.getData().privacyPassword
+                            needClick = sw_privacy.isChecked == !TextUtils.isEmpty(querySecurity.data.privacyPassword)
+                            sw_privacy.isChecked = !TextUtils.isEmpty(querySecurity.data.privacyPassword)
+                            privacyPassword = querySecurity.data.privacyPassword
                             SharedPreUtils.getInstance().setParam("pass", privacyPassword)
-                            phone = querySecurity.getData().secureMobile
+                            phone = querySecurity.data.secureMobile
                         } else {
                             isSet = false
                             tv_phone.text = "未设置"
