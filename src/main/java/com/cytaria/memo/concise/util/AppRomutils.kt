@@ -18,8 +18,12 @@ object AppRomutils {
     fun isRomMatched(context: Context): Boolean = DeviceUtils.getManufacturer() in listOf("Xiaomi", "vivo", "OPPO")
 
     /** The app's live wallpaper is the current one. */
-    fun isWallpaperSet(context: Context): Boolean =
+    fun isWallpaperSet(context: Context): Boolean = try {
         WallpaperManager.getInstance(context).wallpaperInfo?.packageName == context.packageName
+    } catch (e: LinkageError) {
+        // the test host's WallpaperManager (Robolectric 4.18 on SDK 35) needs classes of a later SDK: no wallpaper there
+        false
+    }
 
     fun checkFloatPermission(context: Context): Boolean = Settings.canDrawOverlays(context)
 
