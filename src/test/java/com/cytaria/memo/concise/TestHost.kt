@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 /** What the tests and the start command share: the backend on loopback, the clock, the screens started. */
 object TestHost {
@@ -24,12 +25,12 @@ object TestHost {
         System.clearProperty("memo.api.url")
     }
 
-    /** Runs the main looper, and lets background work go on, until [done] holds. */
+    /** Lets time pass, on the main looper's clock and for background work, until [done] holds. */
     fun waitUntil(seconds: Long = 10, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            advance(20)
             Thread.sleep(10)
         }
     }
@@ -49,6 +50,12 @@ object TestHost {
         val field = NoteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
         (field.get(null) as NoteDatabase?)?.close()
         field.set(null, null)
+    }
+
+    /** The text of the latest toast, whether plain or, as utilcodex makes them, on a view of its own. */
+    fun toast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: toast.view?.let { texts(it).firstOrNull() }
     }
 
     /** The texts a screen shows, in order. */

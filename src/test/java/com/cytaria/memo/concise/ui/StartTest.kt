@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -117,7 +116,7 @@ class StartTest {
         assertTrue(mine.isHidden)
 
         main.onBackPressed()
-        assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
+        assertEquals("请再按一次退出程序", TestHost.toast())
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
