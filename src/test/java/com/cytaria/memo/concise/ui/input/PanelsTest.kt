@@ -1,0 +1,161 @@
+package com.cytaria.memo.concise.ui.input
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.graphics.Bitmap
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cytaria.memo.concise.R
+import com.cytaria.memo.concise.TestHost
+import com.cytaria.memo.concise.bean.AudioData
+import com.cytaria.memo.concise.ui.home.PictureActivityJJ
+import com.cytaria.memo.concise.view.PaintView
+import com.cytaria.memo.concise.view.RichTextEditor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class PanelsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun close() = TestHost.closeDatabase()
+
+    private fun tap(view: View) {
+        Thread.sleep(1_100)
+        TestHost.advance(1_100)
+        view.performClick()
+        TestHost.advance(0)
+    }
+
+    /** The device's media store, holding [rows]. */
+    private fun mediaStore(rows: Cursor) = ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, object : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = rows
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    })
+
+    private fun editor() = Robolectric.buildActivity(NewNoteActivityJJ::class.java).setup().get()
+
+    private fun tool(screen: NewNoteActivityJJ, position: Int) {
+        val tools = screen.findViewById<RecyclerView>(R.id.rv_func)
+        TestHost.waitUntil { tools.childCount == 7 }
+        tools.getChildAt(position).performClick()
+        TestHost.advance(0)
+    }
+
+    @Test
+    fun drawingBoardUndoesRedoesAndSavesAPicture() {
+        val board = Robolectric.buildActivity(PaintActivityJJ::class.java).setup().get()
+        val paint = board.findViewById<PaintView>(R.id.paint_view)
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 90f).forEach { (action, at) ->
+            paint.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at, at, 0))
+        }
+        board.findViewById<View>(R.id.iv_previous).performClick()
+        board.findViewById<View>(R.id.iv_next).performClick()
+        board.findViewById<TextView>(R.id.tv_save).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(board).resultCode)
+        val file = shadowOf(board).resultIntent.getSerializableExtra("RESULT_FILE") as File
+        assertTrue(file.length() > 0)
+    }
+
+    @Test
+    fun picturePickerReturnsTheChosenPicturesOfAnAlbum() {
+        val pictures = (1..2).map { i ->
+            // the picker reads a path's type after its first dot, as on a phone's DCIM folder
+            File(File(System.getProperty("java.io.tmpdir"), "DCIM").apply { mkdirs() }, "p$i.jpg").apply { outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        }
+        val rows = MatrixCursor(arrayOf("_id", "bucket_id", "_data", "bucket_display_name", "_display_name"))
+        pictures.forEachIndexed { i, f -> rows.addRow(arrayOf(i, 1, f.path, "Camera", f.name)) }
+        mediaStore(rows)
+        val picker = Robolectric.buildActivity(PictureActivityJJ::class.java).setup().get()
+        val grid = picker.findViewById<RecyclerView>(R.id.rv_pic)
+        TestHost.waitUntil { grid.childCount == 2 }
+        grid.getChildAt(1).findViewById<View>(R.id.iv_selected).performClick()
+        picker.findViewById<TextView>(R.id.tv_complete).performClick()
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf(pictures[1].path), shadowOf(picker).resultIntent.getSerializableExtra("picList") as List<String>)
+    }
+
+    @Test
+    fun recorderPanelInsertsARecordingOfThreeSecondsOrMore() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4_000, 0) }
+        val screen = editor()
+        tool(screen, 4)
+        val panel = screen.supportFragmentManager.findFragmentByTag("record")!!.requireView()
+        tap(panel.findViewById(R.id.tv_start_record))
+        tap(panel.findViewById(R.id.tv_stop_audio))
+        tap(panel.findViewById(R.id.tv_sure_audio))
+        val blocks = screen.findViewById<RichTextEditor>(R.id.editor).editContent
+        assertEquals(4_000, blocks.single { it.attachMentType == "audio" }.duration)
+        assertTrue(File(blocks.single { it.attachMentType == "audio" }.localPath!!).length() >= 44)
+    }
+
+    @Test
+    fun reminderRefusesAPastTime() {
+        val screen = editor()
+        screen.findViewById<View>(R.id.iv_remind).performClick()
+        TestHost.advance(0)
+        val panel = screen.supportFragmentManager.findFragmentByTag("remind")!!.requireView() as android.view.ViewGroup
+        fun all(v: View): List<View> = if (v is android.view.ViewGroup) listOf(v) + (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else listOf(v)
+        val wheels = all(panel).filterIsInstance<NumberPicker>()
+        val now = Calendar.getInstance()
+        // back a year would be out of the wheel, so back a month, or a day in January
+        if (now.get(Calendar.MONTH) > 0) wheels[1].value = now.get(Calendar.MONTH) - 1 else wheels[2].value = now.get(Calendar.DAY_OF_MONTH) - 1
+        all(panel).filterIsInstance<Button>().single().performClick()
+        assertEquals("提醒时间已过时", TestHost.toast())
+    }
+
+    @Test
+    fun wallpaperPanelSetsTheNotesBackground() {
+        val screen = editor()
+        tool(screen, 6)
+        val grid = screen.supportFragmentManager.findFragmentByTag("skin")!!.requireView().findViewById<RecyclerView>(R.id.rv_skin)
+        TestHost.waitUntil { grid.childCount == 15 }
+        grid.getChildAt(3).performClick()
+        assertEquals("file:///android_asset/ic_note_wallpaper_4.png", screen.noteBean.wallpaper)
+    }
+
+    @Test
+    fun chooseAudioListsTheDevicesRecordingsAndReturnsOne() {
+        val rows = MatrixCursor(arrayOf("_id", "_data", "duration", "_display_name", "artist", "_size", "album_id"))
+        rows.addRow(arrayOf(1, "/sdcard/a.mp3", 125_500, "a.mp3", "", 10, 1))
+        mediaStore(rows)
+        val screen = Robolectric.buildActivity(ChooseAudioActivityJJ::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_audio)
+        TestHost.waitUntil { list.childCount == 1 }
+        assertEquals("文件时长: 2分5秒", list.getChildAt(0).findViewById<TextView>(R.id.time).text.toString())
+        list.getChildAt(0).findViewById<View>(R.id.ll_choose).performClick()
+        val audio = shadowOf(screen).resultIntent.getParcelableExtra<AudioData>("RESULT_DATA_AUDIO")!!
+        assertEquals("/sdcard/a.mp3" to 125_500, audio.path to audio.duration)
+    }
+}
