@@ -264,7 +264,7 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
     fun getPass() {
         // 判断网络是否可用
         if (isInternetAvailable())  launch =
-            CoroutineScope(Dispatchers.IO).launch {
+            CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val dataResponse =
                         WyRetrofitClientJJ(1).service.getQuerySecurity()
