@@ -76,7 +76,7 @@ rm -rf "$SRC"; mkdir -p "$SRC"
 cp -r src/main/java/. "$SRC"/
 [ -d stubs ] && cp -r stubs/. "$SRC"/
 if [ -f build-excluded.txt ]; then
-  grep -v '^\s*\(#\|$\)' build-excluded.txt | while read -r p; do rm -rf "${SRC:?}/$p"; done
+  { grep -v '^\s*\(#\|$\)' build-excluded.txt || true; } | while read -r p; do rm -rf "${SRC:?}/$p"; done
 fi
 
 # A hand-written top-level R$<type>.java (com/chad/library/R$string.java) has the binary name of the nested class
