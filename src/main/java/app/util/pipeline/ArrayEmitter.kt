@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class ArrayEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class ArrayEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

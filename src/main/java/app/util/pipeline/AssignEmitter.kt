@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-class AssignEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+class AssignEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class ConstantEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class ConstantEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class ExceptionEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class ExceptionEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class FieldEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class FieldEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

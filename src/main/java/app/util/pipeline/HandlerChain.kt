@@ -12,5 +12,8 @@ internal class HandlerChain : Transform<Any?> {
      */
     lateinit var fallback: suspend (Array<Any?>) -> Any?
 
-    override suspend fun apply(item: Processor): Unit = TODO()
+    /** Runs each handler in turn, gathering what they emit, and emits the fallback's result for all of it. */
+    override suspend fun apply(item: Processor<Any?>) {
+        item.emit(fallback(collect(handlers)))
+    }
 }

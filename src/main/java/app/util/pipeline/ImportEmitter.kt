@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class ImportEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class ImportEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

@@ -10,7 +10,10 @@ internal class ListDispatcher : Transform<Any?> {
      * Unlike the fallback in HandlerChain, this one takes a Processor receiver and returns Unit,
      * so it acts through that processor rather than producing a value.
      */
-    lateinit var fallback: suspend Processor.(Array<Any?>) -> Unit
+    lateinit var fallback: suspend Processor<Any?>.(Array<Any?>) -> Unit
 
-    override suspend fun apply(item: Processor): Unit = TODO()
+    /** Runs each handler in turn, gathering what they emit, and lets the fallback emit through [item] for all of it. */
+    override suspend fun apply(item: Processor<Any?>) {
+        item.fallback(collect(handlers))
+    }
 }

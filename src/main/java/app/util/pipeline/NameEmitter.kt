@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class NameEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class NameEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class ReturnEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class ReturnEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

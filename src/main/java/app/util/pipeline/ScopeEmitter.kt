@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class ScopeEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class ScopeEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class ThrowEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class ThrowEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
-internal class TypeEmitter : Processor {
-    override suspend fun emit(i: Any?): Unit = TODO()
+internal class TypeEmitter : Processor<Any?> {
+    override suspend fun emit(i: Any?) {}
 }

@@ -1,0 +1,4 @@
+package app.util.pipeline
+
+/** What the matchers match: nothing reads a member of it. */
+interface Instruction
