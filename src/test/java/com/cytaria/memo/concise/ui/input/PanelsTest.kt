@@ -158,4 +158,33 @@ class PanelsTest {
         val audio = shadowOf(screen).resultIntent.getParcelableExtra<AudioData>("RESULT_DATA_AUDIO")!!
         assertEquals("/sdcard/a.mp3" to 125_500, audio.path to audio.duration)
     }
+
+    @Test
+    fun fontCategoryAndLockChangeTheNote() {
+        val screen = editor()
+        tool(screen, 1)
+        val font = screen.supportFragmentManager.findFragmentByTag("font")!!.requireView()
+        val colours = font.findViewById<RecyclerView>(R.id.rv_color)
+        TestHost.waitUntil { colours.childCount > 2 }
+        colours.getChildAt(2).performClick()
+        val body = screen.findViewById<RichTextEditor>(R.id.editor)
+        assertTrue(body.focusEditData.textColor != android.graphics.Color.parseColor("#787878"))
+
+        // the category drop-down moves the note
+        TestHost.waitUntil { screen.findViewById<TextView>(R.id.tv_title).text == "随记" }
+        screen.findViewById<View>(R.id.ll_title).performClick()
+        TestHost.advance(0)
+        val popup = shadowOf(app).latestPopupWindow
+        val choices = popup.contentView.findViewById<RecyclerView>(R.id.recyclerView)
+        TestHost.waitUntil { choices.childCount == 2 }
+        choices.getChildAt(1).performClick()
+        assertEquals(3L, screen.noteBean.categoryId)
+
+        // the lock, asked and confirmed (a note without a tag is asked for one first)
+        screen.noteBean.categoryId = 1L
+        screen.noteBean.tagName = "旅行"
+        screen.findViewById<View>(R.id.iv_lock).performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(screen.noteBean.isLock)
+    }
 }
