@@ -1,6 +1,7 @@
 package com.cytaria.memo.concise.api
 
 import app.repository.remote.RemoteDataSource
+import com.cytaria.memo.concise.TestHost
 import com.cytaria.memo.concise.bean.CancelPasswordBean
 import com.cytaria.memo.concise.bean.CancelSecureMobileBean
 import com.cytaria.memo.concise.bean.FeedbackBean
@@ -28,16 +29,12 @@ class BackendTest {
 
     @Before
     fun startBackend() {
-        backend = MemoBackend().start()
-        System.setProperty("memo.api.url", backend.url)
+        backend = TestHost.startBackend()
         SPUtils.getInstance().put("token", "")
     }
 
     @After
-    fun stopBackend() {
-        backend.stop()
-        System.clearProperty("memo.api.url")
-    }
+    fun stopBackend() = TestHost.stopBackend(backend)
 
     /** A client as the screens make one: it sends the token kept at the time. */
     private fun api() = WyRetrofitClientJJ(1).service
