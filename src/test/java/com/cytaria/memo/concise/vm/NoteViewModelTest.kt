@@ -75,8 +75,7 @@ class NoteViewModelTest {
         val n = save(note("star me"))
         assertTrue(post(vm.doneNote) { vm.starNote(n) }.isStar)
         assertEquals(listOf(n.id), post(vm.backLogNotes) { vm.queryCollectNotes() }.map { it.id })
-        vm.starNote(n)
-        post(vm.doneNote) {}
+        post(vm.doneNote) { vm.starNote(n) }
         assertTrue(post(vm.backLogNotes) { vm.queryCollectNotes() }.isEmpty())
     }
 

@@ -79,10 +79,9 @@ class PictureActivityJJ : JJBaseActivity() {
                 } else {
                     photoName = cursor.getString(3)
                 }
-                // The extension is everything after the first dot in the whole path, not the last
-                // one. For example "/sdcard/DCIM/a.jpg" gives "jpg", but "/sdcard/my.dir/a.jpg"
-                // gives "dir/a.jpg" and the file is skipped.
-                val extension = path.substring(path.indexOf(".") + 1, path.length).lowercase(Locale.getDefault())
+                // The extension is everything after the last dot of the path, so "/sdcard/my.dir/a.jpg"
+                // gives "jpg".
+                val extension = path.substring(path.lastIndexOf(".") + 1, path.length).lowercase(Locale.getDefault())
                 if (extension == "jpg" || extension == "png" || extension == "jpeg" || extension == "bmp") {
                     val file = File(path)
                     // MediaStore rows can point at files that no longer exist, so only paths found

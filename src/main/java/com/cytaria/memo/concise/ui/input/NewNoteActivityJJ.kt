@@ -396,6 +396,7 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
     override fun startObserve() {
         mViewModel.deletedNote.observe(this) { finish() }
+        mViewModel.saveResult.observe(this) { finish() }
         mViewModel.categories.observe(this) {
             //更新笔记数量
             categoryBeanList = it.toList()

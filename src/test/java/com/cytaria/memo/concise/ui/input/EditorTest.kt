@@ -54,7 +54,8 @@ class EditorTest {
         body.addAudio(AudioData(File(RuntimeEnvironment.getApplication().cacheDir, "memo.wav").path, 65_000, "memo"))
         assertEquals("27", screen.findViewById<TextView>(R.id.tv_text_count).text.toString())
         screen.findViewById<TextView>(R.id.tv_save).performClick()
-        TestHost.waitUntil { stored().isNotEmpty() }
+        // saving closes the editor
+        TestHost.waitUntil { screen.isFinishing }
 
         val note = stored().single()
         assertEquals("Trip", note.title)
@@ -72,11 +73,13 @@ class EditorTest {
     }
 
     @Test
-    fun anUntitledNoteTakesItsFirstTextAsTitleAndAnEmptyOneIsNotKept() {
+    fun anUntitledNoteSavedFromTheBackPromptTakesItsFirstTextAsTitleAndAnEmptyOneIsNotKept() {
         val screen = editor(Intent(RuntimeEnvironment.getApplication(), NewNoteActivityJJ::class.java))
         screen.findViewById<RichTextEditor>(R.id.editor).texts().first().setText("first line")
-        screen.saveNote()
-        TestHost.waitUntil { stored().isNotEmpty() }
+        screen.findViewById<android.view.View>(R.id.ll_title).performClick()
+        screen.onBackPressed()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_confirm).performClick()
+        TestHost.waitUntil { screen.isFinishing }
         assertEquals("first line", stored().single().title)
 
         val empty = editor(Intent(RuntimeEnvironment.getApplication(), NewNoteActivityJJ::class.java))

@@ -89,8 +89,7 @@ class PanelsTest {
     @Test
     fun picturePickerReturnsTheChosenPicturesOfAnAlbum() {
         val pictures = (1..2).map { i ->
-            // the picker reads a path's type after its first dot, as on a phone's DCIM folder
-            File(File(System.getProperty("java.io.tmpdir"), "DCIM").apply { mkdirs() }, "p$i.jpg").apply { outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+            File(File(System.getProperty("java.io.tmpdir"), "com.example.shots").apply { mkdirs() }, "IMG_1201.12000$i.jpg").apply { outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         }
         val rows = MatrixCursor(arrayOf("_id", "bucket_id", "_data", "bucket_display_name", "_display_name"))
         pictures.forEachIndexed { i, f -> rows.addRow(arrayOf(i, 1, f.path, "Camera", f.name)) }
