@@ -159,6 +159,7 @@ class HomeTest {
         assertTrue(stored().isEmpty())
 
         screen.findViewById<View>(R.id.tv_action).performClick()
+        TestHost.advance(0)
         TestHost.waitUntil { list.childCount == 2 }
         list.getChildAt(1).performClick()
         assertTrue(screen.isFinishing)
