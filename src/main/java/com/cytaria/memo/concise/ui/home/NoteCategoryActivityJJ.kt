@@ -91,10 +91,11 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
             showAlertDialog {
                 content = "是否确认删除栏目及该栏目下所有便签?"
                 confirmListener = {
-                    // The item is read by the position captured when the delete icon was tapped;
-                    // the view model is told before the row is removed from the adapter.
-                    mViewModel.deleteCategory(adapter.getItem(position))
-                    adapter.remove(adapter.getItem(position))
+                    // The item is read once, by the position captured when the delete icon was
+                    // tapped: a delete that ends at once may already have reloaded the list.
+                    val item = adapter.getItem(position)
+                    mViewModel.deleteCategory(item)
+                    adapter.remove(item)
                 }
             }
         }

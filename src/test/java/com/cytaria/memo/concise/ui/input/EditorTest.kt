@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.TestHost
 import com.cytaria.memo.concise.bean.AudioData
@@ -27,8 +28,12 @@ import java.io.File
 class EditorTest {
     private val repository = NoteRepository()
 
+    /** Glide's loads are ended too: one that finished after the test would lay out its screen in the next one's start. */
     @After
-    fun close() = TestHost.closeDatabase()
+    fun close() {
+        TestHost.closeDatabase()
+        Glide.tearDown()
+    }
 
     private fun stored() = runBlocking { repository.getAllNotes() }
 

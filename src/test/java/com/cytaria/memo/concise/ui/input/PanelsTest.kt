@@ -17,6 +17,7 @@ import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.TestHost
 import com.cytaria.memo.concise.bean.AudioData
@@ -41,8 +42,12 @@ import java.util.Calendar
 class PanelsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    /** Glide's loads are ended too: one that finished after the test would lay out its screen in the next one's start. */
     @After
-    fun close() = TestHost.closeDatabase()
+    fun close() {
+        TestHost.closeDatabase()
+        Glide.tearDown()
+    }
 
     private fun tap(view: View) {
         Thread.sleep(1_100)
