@@ -45,10 +45,14 @@ object TestHost {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
-    /** The notes store is one per process: a test's application gets a fresh one. */
+    /**
+     * The notes store is one per process: a test's application gets a fresh one. A screen's query may
+     * still be opening it; Room's close would then wait on the opener while holding the lock the
+     * opener needs, so the opening is let finish first.
+     */
     fun closeDatabase() {
         val field = NoteDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        (field.get(null) as NoteDatabase?)?.close()
+        (field.get(null) as NoteDatabase?)?.apply { openHelper.writableDatabase }?.close()
         field.set(null, null)
     }
 
