@@ -77,7 +77,9 @@ class NoteAudioLayout @JvmOverloads constructor(
                 if (playing == false) {
                     if (pause == false) {
                         // A new player is built only when not paused; a paused player is resumed
-                        // so the position and the tick counters carry on.
+                        // so the position and the tick counters carry on. The player of an earlier
+                        // playback that ran to its end is released first.
+                        mediaPlayer?.release()
                         mediaPlayer = MediaPlayer()
                         mediaPlayer!!.setDataSource(localPath)
                         mediaPlayer!!.prepare()
@@ -199,8 +201,8 @@ class NoteAudioLayout @JvmOverloads constructor(
                 }
             }
         }
-        // Ticks start at once, then every 1000 ms; each tick runs on the UI thread.
-        if (mTimer != null && mTimerTask != null) mTimer!!.schedule(mTimerTask!!, 0, 1000)
+        // Ticks start a second after play, then every 1000 ms; each tick runs on the UI thread.
+        if (mTimer != null && mTimerTask != null) mTimer!!.schedule(mTimerTask!!, 1000, 1000)
 
     }
 

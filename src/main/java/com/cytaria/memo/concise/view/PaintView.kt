@@ -84,8 +84,10 @@ class PaintView @JvmOverloads constructor(
                 // eraser changes affect only new strokes, never ones already drawn.
                 currentOperation = Operate(Path().apply { moveTo(x, y) }, Paint(activePaint))
                 // The stroke is pushed on touch-down, so onDraw renders it while it grows;
-                // ACTION_UP is ignored and the path is just left as it ends.
+                // ACTION_UP is ignored and the path is just left as it ends. A new stroke ends
+                // what redo could bring back.
                 undoStack.push(currentOperation!!)
+                redoStack.clear()
             }
             MotionEvent.ACTION_MOVE -> {
                 currentOperation?.path?.lineTo(x, y)
@@ -104,7 +106,7 @@ class PaintView @JvmOverloads constructor(
         if (undoStack.isNotEmpty()) {
             // Empty stacks make undo and redo do nothing.
             val operation = undoStack.pop()
-            // Undone strokes wait here until redo; a new stroke does not empty this stack.
+            // Undone strokes wait here until redo or the next new stroke.
             redoStack.push(operation)
             invalidate()
         }

@@ -80,19 +80,17 @@ class ShapeView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Vertical placement is tested before horizontal and center before the edge, so
-        // CENTER_VERTICAL wins over BOTTOM when both bits are set; no match keeps the shape at the
-        // top.
+        // Each axis is read through its mask, as TOP and BOTTOM share CENTER_VERTICAL's bit and
+        // LEFT and RIGHT CENTER_HORIZONTAL's; no match keeps the shape at the top or left.
         val top: Float = when {
-            gravity and Gravity.CENTER_VERTICAL > 0 -> (height - shapeHeight) / 2
-            gravity and Gravity.BOTTOM > 0 -> height - shapeHeight
+            gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.CENTER_VERTICAL -> (height - shapeHeight) / 2
+            gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.BOTTOM -> height - shapeHeight
             else -> 0f
         }
         val left: Float = when {
-            // Only RIGHT is checked, not END, so an END gravity in a right-to-left layout still
-            // draws at the left.
-            gravity and Gravity.CENTER_HORIZONTAL > 0 -> (width - shapeWidth) / 2
-            gravity and Gravity.RIGHT > 0 -> width - shapeWidth
+            // END is read as RIGHT, as in a left-to-right layout.
+            gravity and Gravity.HORIZONTAL_GRAVITY_MASK == Gravity.CENTER_HORIZONTAL -> (width - shapeWidth) / 2
+            gravity and Gravity.HORIZONTAL_GRAVITY_MASK == Gravity.RIGHT -> width - shapeWidth
             else -> 0f
         }
         when (shapeType) {

@@ -97,13 +97,19 @@ class StartTest {
         TestHost.advance(4_000)
         assertTrue(splash.isFinishing)
         TestHost.startNext(MainActivityJJ::class.java)
+
+        // left before its four seconds, the splash opens nothing
+        Robolectric.buildActivity(SplashActivityZs::class.java).setup().apply { get().finish() }.pause().stop().destroy()
+        TestHost.advance(4_000)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
     fun mainScreenGetsATokenSwitchesTabsAndLeavesOnTheSecondBack() {
-        val main = Robolectric.buildActivity(MainActivityJJ::class.java).setup().get()
+        val screen = Robolectric.buildActivity(MainActivityJJ::class.java).setup()
+        var main = screen.get()
         TestHost.waitUntil { SPUtils.getInstance().getString("token").isNotEmpty() }
-        val tabs = main.supportFragmentManager
+        var tabs = main.supportFragmentManager
         main.findViewById<LinearLayout>(R.id.ll_two).performClick()
         TestHost.advance(0)
         assertTrue(main.findViewById<LinearLayout>(R.id.ll_two).isSelected)
@@ -114,6 +120,12 @@ class StartTest {
         TestHost.advance(0)
         assertTrue(tabs.fragments.single { it is HomeFragmentJJ }.isVisible)
         assertTrue(mine.isHidden)
+
+        // turned, it comes back with its one home page
+        main = screen.recreate().get()
+        tabs = main.supportFragmentManager
+        assertTrue(tabs.fragments.single { it is HomeFragmentJJ }.isVisible)
+        assertTrue(tabs.fragments.single { it is JJMineFragment }.isHidden)
 
         main.onBackPressed()
         assertEquals("请再按一次退出程序", TestHost.toast())

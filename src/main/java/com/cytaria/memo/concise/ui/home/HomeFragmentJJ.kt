@@ -3,7 +3,6 @@ package com.cytaria.memo.concise.ui.home
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayoutMediator
@@ -50,7 +49,8 @@ class HomeFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
     override fun initWyView() {
         StatusBarUtil.setPaddingSmart(requireContext(), layout_root)
 
-        adapter = CategoryAdapter(activity!!)
+        // The pages belong to this fragment, so a recreated activity restores them with it.
+        adapter = CategoryAdapter(this)
         view_pager.adapter = adapter
 
         TabLayoutMediator(tab_category, view_pager) { tab, position ->
@@ -119,7 +119,7 @@ class HomeFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
 
     }
 
-    class CategoryAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+    class CategoryAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         private var categoryList: List<NoteCategoryBean?> = emptyList()
         override fun getItemCount(): Int = categoryList.size
 
@@ -132,6 +132,8 @@ class HomeFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
          * same category shows up again after a reload. The null "all" page gets id 0.
          */
         override fun getItemId(position: Int): Long = getItem(position).hashCode().toLong()
+
+        override fun containsItem(itemId: Long): Boolean = categoryList.any { it.hashCode().toLong() == itemId }
 
         fun getItemPosition(categoryBean: NoteCategoryBean?): Int = categoryList.indexOf(categoryBean)
 

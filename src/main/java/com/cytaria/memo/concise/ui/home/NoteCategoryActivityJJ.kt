@@ -96,6 +96,8 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                     val item = adapter.getItem(position)
                     mViewModel.deleteCategory(item)
                     adapter.remove(item)
+                    // A deleted category can't stay the one handed back as selected.
+                    if (item == adapter.selectCategory) adapter.selectCategory = null
                 }
             }
         }
@@ -232,6 +234,8 @@ class NoteCategoryActivityJJ : JJBaseVMActivity<NoteViewModel>() {
             // it keeps its layout text.
             if (categoryCountList.size > 0)
                 findViewById<TextView>(R.id.tv_all).text = "全部(${categoryCountList.size})"
+            // The rows may already be bound, so they are redrawn with their counts.
+            adapter.notifyDataSetChanged()
         }
     }
 

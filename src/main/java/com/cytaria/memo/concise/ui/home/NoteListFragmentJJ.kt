@@ -270,6 +270,7 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
             // rl is set in initWyView before the EventBus registration can deliver anything, so it
             // is non-null whenever this handler runs.
             rl!!.setBackgroundResource(R.drawable.bg_day_main_dark)
+            ivnodata?.setBackgroundResource(R.mipmap.img_no_data_day)
             isNight = false
 
             // The filter tab backgrounds are restyled only when the backlog bar is showing, which
@@ -294,6 +295,7 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
             adapterJJ.notifyDataSetChanged()
             requireView().findViewById<LinearLayout>(R.id.cl_layout).setBackgroundResource(R.drawable.bg_night_main_dark)
             rl!!.setBackgroundResource(R.drawable.bg_night_main_dark)
+            ivnodata?.setBackgroundResource(R.mipmap.img_no_data_night)
             isNight = true
 
             if (requireView().findViewById<LinearLayout>(R.id.ll_backlog).visibility == View.VISIBLE) {

@@ -92,6 +92,7 @@ class PictureActivityJJ : JJBaseActivity() {
                     }
                 }
             }
+            cursor.close()
             // This copies the list, clears it and adds every entry back, so its contents and order
             // stay the same. The loop's only effect is to build the album names without repeats,
             // in first-seen order.
@@ -226,9 +227,7 @@ class PictureActivityJJ : JJBaseActivity() {
                             choosePictureList.remove(picList[position])
                             pictureAdapterJJ!!.notifyItemChanged(position)
                         } else {
-                            // The limit of 9 is enforced only in the grid. The toggle in the
-                            // preview popup adds paths without checking this size, so the
-                            // selection can grow past 9 from there.
+                            // The limit of 9 holds here and in the preview popup's toggle.
                             if (choosePictureList.size < 9) {
                                 choosePictureList.put(picList[position], true)
                                 pictureAdapterJJ!!.setPathSelected(picList[position], true)
@@ -346,10 +345,12 @@ class PictureActivityJJ : JJBaseActivity() {
                 choosePictureList.remove(currentPath)
                 pictureAdapterJJ!!.setPathSelected(currentPath, false)
                 ivChooseState.setImageResource(R.mipmap.ic_wxz)
-            } else {
+            } else if (choosePictureList.size < 9) {
                 choosePictureList.put(currentPath, true)
                 pictureAdapterJJ!!.setPathSelected(currentPath, true)
                 ivChooseState.setImageResource(R.mipmap.ic_xz)
+            } else {
+                ToastUtils.showLong("最多选择9张图片")
             }
             // The pager index equals the grid position because both read the same picList.
             pictureAdapterJJ!!.notifyItemChanged(viewPager.currentItem)

@@ -150,7 +150,8 @@ class SearchNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         findViewById<ClearEditText>(R.id.et_search).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val key = findViewById<ClearEditText>(R.id.et_search).text.toString().trim()
-                toSearch(key)
+                // An empty box searches nothing, as the button shows 取消 then.
+                if (key.isNotEmpty()) toSearch(key)
             }
             // Returning true consumes every editor action, not only search.
             true

@@ -89,6 +89,11 @@ class ChooseAudioActivityJJ : JJBaseActivity() {
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        playerHelper.stop()
+    }
+
     class AudioAdapter : BaseQuickAdapter<AudioData, BaseViewHolder>(R.layout.item_audio_jj) {
         private fun formatDuration(ms: Int): String {
             // Integer division truncates. For example, 125500 ms gives 125 seconds, which is 2

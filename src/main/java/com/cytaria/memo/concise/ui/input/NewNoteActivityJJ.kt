@@ -435,10 +435,9 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        // Each permission is reported separately, so the popup may open once for every permission
-        // granted.
+        // One answer for all the permissions, so the popup opens once.
         RxPermissions(this)
-            .requestEach(*ss)
+            .requestEachCombined(*ss)
             .subscribe { granted ->
                 if (granted.granted) {
                     showAudioPopup()
@@ -795,7 +794,7 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
     @SuppressLint("CheckResult")
     private fun checkRequestPermission2() {
         RxPermissions(this)
-            .requestEach(*ss2)
+            .requestEachCombined(*ss2)
             .subscribe { granted ->
                 if (granted.granted) {
                     gotoImageCapture()
@@ -808,7 +807,7 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
     @SuppressLint("CheckResult")
     private fun checkRequestPermission() {
         RxPermissions(this)
-            .requestEach(*ss1)
+            .requestEachCombined(*ss1)
             .subscribe { granted ->
                 if (granted.granted) {
                     startActivityForResult<PictureActivityJJ>(REQ_PICTURE)

@@ -274,9 +274,10 @@ class NoteFuncRecordFragmentJJ : JJBaseFragment(){
                     val mediaPlayer = MediaPlayer()
                     mediaPlayer.setDataSource(audioPath)
                     // prepare() is synchronous and reads the file to get the duration in
-                    // milliseconds; this MediaPlayer is never released in this handler.
+                    // milliseconds; the player is needed for nothing else.
                     mediaPlayer.prepare()
                     val duration = mediaPlayer.duration
+                    mediaPlayer.release()
                     val audioData = AudioData(audioPath, duration, title[0])
                     // Recordings under 3000 ms (3 s) are rejected and are not passed to
                     // onAudioSelectorListener.
@@ -386,9 +387,8 @@ class NoteFuncRecordFragmentJJ : JJBaseFragment(){
         }
 
         if (mTimer != null && mTimerTask != null) {
-            // Task runs first at once, then every 1000 ms; each run adds one second, so the first
-            // tick shows 00:00:01 right at start.
-            mTimer!!.schedule(mTimerTask!!, 0, 1000)
+            // Task runs a second after the start, then every 1000 ms; each run adds one second.
+            mTimer!!.schedule(mTimerTask!!, 1000, 1000)
         }
     }
     fun stopTimer() {

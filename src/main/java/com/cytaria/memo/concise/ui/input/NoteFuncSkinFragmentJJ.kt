@@ -63,9 +63,9 @@ class NoteFuncSkinFragmentJJ : JJBaseFragment() {
     @SuppressLint("CheckResult")
     fun checkRequestPermission() {
         val permissionRequester = RxPermissions(this)
-        // requestEach emits once per permission, so with two permissions the picker or the ad
-        // dialog can open once per granted one, and a denied one shows its own toast.
-        permissionRequester.requestEach(*ss1)
+        // One answer for both permissions, so the picker or the ad dialog opens once, and a
+        // refusal shows one toast.
+        permissionRequester.requestEachCombined(*ss1)
             .subscribe { permission: Permission ->
                 if (permission.granted) {
                     if (YSky.getYIsShow()) { // 确认是否显示广告

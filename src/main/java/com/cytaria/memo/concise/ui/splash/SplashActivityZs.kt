@@ -124,8 +124,8 @@ class SplashActivityZs : ZMSplashActivity() {
         }
 
         val rxPermissions = RxPermissions(this)
-        // ss2 has two permissions, so accept can run twice and call next() twice.
-        rxPermissions.requestEach(*ss2).subscribe(object : Consumer<Permission> {
+        // One answer for both storage permissions, so next() runs once.
+        rxPermissions.requestEachCombined(*ss2).subscribe(object : Consumer<Permission> {
             override fun accept(t: Permission) {
                 premissDia?.dismiss()
                 // Both branches continue, so refusing storage access never blocks startup.
@@ -300,14 +300,12 @@ class SplashActivityZs : ZMSplashActivity() {
 
     /**
      * Called from several paths (cached permission window, permission result, agreement accepted
-     * or already agreed). Every call posts another delayed main-screen task, so calling it twice
-     * schedules openHome twice.
+     * or already agreed).
      */
     fun next(){
         premissDia?.dismiss()
         setReportAndBj()
-        // The main screen opens four seconds after next(). This task goes through mHandler, while
-        // onDestroy clears only handler, so leaving the splash early does not cancel it.
+        // The main screen opens four seconds after next(); leaving the splash earlier cancels it.
         mHandler.postDelayed(mGoMainTask, 4000)
         YSky.deviceYActive()
     }
@@ -315,5 +313,6 @@ class SplashActivityZs : ZMSplashActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 }

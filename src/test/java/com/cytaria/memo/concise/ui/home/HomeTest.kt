@@ -1,7 +1,9 @@
 package com.cytaria.memo.concise.ui.home
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,7 @@ import com.cytaria.memo.concise.bean.CategoryType
 import com.cytaria.memo.concise.bean.EditDataBean
 import com.cytaria.memo.concise.bean.NoteCategoryBean
 import com.cytaria.memo.concise.bean.NoteDetailsBean
+import com.cytaria.memo.concise.bean.WallMsg
 import com.cytaria.memo.concise.repository.db.NoteDatabase
 import com.cytaria.memo.concise.ui.MainActivityJJ
 import com.cytaria.memo.concise.ui.input.NewNoteActivityJJ
@@ -24,6 +27,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.greenrobot.eventbus.EventBus
 import repository.NoteRepository
 import java.util.Calendar
 
@@ -80,6 +85,16 @@ class HomeTest {
         assertEquals("待办", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<NoteCategoryBean>(NewNoteActivityJJ.EXTRA_CATEGORY)!!.name)
         tap(main.findViewById(R.id.tv_search))
         assertEquals(SearchNoteActivityJJ::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        // coming back from the category manager reloads the pages and keeps the one shown
+        val trip = runBlocking { repository.getCategories() }.single { it.name == "旅行" }
+        val home = main.supportFragmentManager.fragments.single { it is HomeFragmentJJ }
+        main.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(3, false)
+        TestHost.waitUntil { home.childFragmentManager.findFragmentByTag("f${trip.hashCode()}")?.isResumed == true }
+        val tripPage = home.childFragmentManager.findFragmentByTag("f${trip.hashCode()}")
+        home.onActivityResult(HomeFragmentJJ.REQ_CATEGORY, Activity.RESULT_OK, Intent().putExtra(NoteCategoryActivityJJ.RESULT_DATA_SELECTED, trip))
+        repeat(20) { TestHost.advance(20); Thread.sleep(10) }
+        assertSame(tripPage, home.childFragmentManager.findFragmentByTag("f${trip.hashCode()}"))
+        assertTrue(tripPage!!.isAdded)
     }
 
     @Test
@@ -108,6 +123,9 @@ class HomeTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         TestHost.waitUntil { stored().single { it.title == "newer" }.isRecycle }
         TestHost.waitUntil { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.tv_title) == null }
+        // the empty list's picture follows a switch to night
+        EventBus.getDefault().post(WallMsg(124))
+        assertEquals(R.mipmap.img_no_data_night, shadowOf(page.ivnodata!!.background).createdFromResId)
     }
 
     @Test
@@ -169,6 +187,27 @@ class HomeTest {
     }
 
     @Test
+    fun categoryManagerCountsNotesThatComeLateAndForgetsADeletedSelection() {
+        runBlocking { repository.addCategory(NoteCategoryBean(CategoryType.CUSTOM, "旅行", 0)) }
+        val trip = runBlocking { repository.getCategories() }.single { it.name == "旅行" }
+        val open = Intent(RuntimeEnvironment.getApplication(), NoteCategoryActivityJJ::class.java).putExtra(NoteCategoryActivityJJ.EXTRA_CATEGORY, trip)
+        val screen = Robolectric.buildActivity(NoteCategoryActivityJJ::class.java, open).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_category)
+        TestHost.waitUntil { list.childCount == 3 }
+        store(note("call mum", categoryId = 3L))
+        screen.mViewModel.queryNotesByCategory(null)
+        TestHost.waitUntil { list.getChildAt(1).findViewById<TextView>(R.id.tv_name).text == "待办(1)" }
+
+        screen.findViewById<View>(R.id.tv_action).performClick()
+        TestHost.advance(0)
+        list.getChildAt(2).findViewById<View>(R.id.iv_del).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        TestHost.waitUntil { list.childCount == 2 }
+        screen.onBackPressed()
+        assertNull(shadowOf(screen).resultIntent.getParcelableExtra<NoteCategoryBean>(NoteCategoryActivityJJ.RESULT_DATA_SELECTED))
+    }
+
+    @Test
     fun searchFindsTitleBodyAndTagButNotLockedNotesAndKeepsHistory() {
         store(note("groceries", time = 1L), note("plans", time = 2L, body = "trip to the sea"),
             note("taxes", time = 3L).apply { tagName = "sea" }, note("secret sea", time = 4L).apply { isLock = true })
@@ -178,6 +217,9 @@ class HomeTest {
         tap(screen.findViewById(R.id.tv_cancel))
         TestHost.waitUntil { list.childCount == 2 }
         assertEquals(setOf("plans", "taxes"), rows(list).toSet())
+        assertEquals("sea", MmkvUtil.getString("search_history"))
+        // the keyboard's search key on an empty box searches nothing and keeps the history
+        screen.findViewById<EditText>(R.id.et_search).apply { setText(""); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         assertEquals("sea", MmkvUtil.getString("search_history"))
     }
 

@@ -75,6 +75,12 @@ class EditorTest {
         val reread = opened.findViewById<RichTextEditor>(R.id.editor).editContent
         assertEquals(note.content.map { it.attachMentType to it.editTextStr.orEmpty() }, reread.map { it.attachMentType to it.editTextStr.orEmpty() })
         assertEquals("00:01:05", opened.findViewById<TextView>(R.id.tv_audio_duration).text.toString())
+        // played, the clock moves only once a second has passed
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(65_000, 0) }
+        opened.findViewById<android.view.View>(R.id.iv_play).performClick()
+        Thread.sleep(300)
+        TestHost.advance(0)
+        assertEquals("00:01:05", opened.findViewById<TextView>(R.id.tv_audio_duration).text.toString())
     }
 
     @Test

@@ -9,6 +9,9 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Path
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -80,11 +83,19 @@ class PanelsTest {
         val board = Robolectric.buildActivity(PaintActivityJJ::class.java).setup().get()
         val paint = board.findViewById<PaintView>(R.id.paint_view)
         val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_UP to 90f).forEach { (action, at) ->
+        fun stroke(from: Float) = listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to from + 50, MotionEvent.ACTION_UP to from + 80).forEach { (action, at) ->
             paint.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at, at, 0))
         }
+        stroke(10f)
         board.findViewById<View>(R.id.iv_previous).performClick()
         board.findViewById<View>(R.id.iv_next).performClick()
+        // a stroke drawn after an undo leaves nothing to redo
+        board.findViewById<View>(R.id.iv_previous).performClick()
+        stroke(100f)
+        board.findViewById<View>(R.id.iv_next).performClick()
+        var drawn = 0
+        paint.draw(object : Canvas() { override fun drawPath(path: Path, p: Paint) { drawn++ } })
+        assertEquals(1, drawn)
         board.findViewById<TextView>(R.id.tv_save).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(board).resultCode)
         val file = shadowOf(board).resultIntent.getSerializableExtra("RESULT_FILE") as File
@@ -102,7 +113,14 @@ class PanelsTest {
         val picker = Robolectric.buildActivity(PictureActivityJJ::class.java).setup().get()
         val grid = picker.findViewById<RecyclerView>(R.id.rv_pic)
         TestHost.waitUntil { grid.childCount == 2 }
+        assertTrue(rows.isClosed)
         grid.getChildAt(1).findViewById<View>(R.id.iv_selected).performClick()
+        // the preview's toggle keeps to nine as well
+        (1..8).forEach { picker.choosePictureList["other$it"] = true }
+        picker.showPicPopup(0)
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.iv_choose_state).performClick()
+        assertEquals("最多选择9张图片", TestHost.toast())
+        (1..8).forEach { picker.choosePictureList.remove("other$it") }
         picker.findViewById<TextView>(R.id.tv_complete).performClick()
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf(pictures[1].path), shadowOf(picker).resultIntent.getSerializableExtra("picList") as List<String>)
@@ -117,6 +135,10 @@ class PanelsTest {
         tool(screen, 4)
         val panel = screen.supportFragmentManager.findFragmentByTag("record")!!.requireView()
         tap(panel.findViewById(R.id.tv_start_record))
+        // the clock shows a second only once one has passed
+        Thread.sleep(300)
+        TestHost.advance(0)
+        assertEquals("00:00:00", panel.findViewById<TextView>(R.id.tv_time).text.toString())
         tap(panel.findViewById(R.id.tv_stop_audio))
         tap(panel.findViewById(R.id.tv_sure_audio))
         val blocks = screen.findViewById<RichTextEditor>(R.id.editor).editContent
@@ -147,6 +169,11 @@ class PanelsTest {
         TestHost.waitUntil { grid.childCount == 15 }
         grid.getChildAt(3).performClick()
         assertEquals("file:///android_asset/ic_note_wallpaper_4.png", screen.noteBean.wallpaper)
+        // the own-picture tile, with storage allowed, opens the document picker once
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        grid.getChildAt(0).performClick()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(listOf(Intent.ACTION_OPEN_DOCUMENT), started.map { it.action })
     }
 
     @Test

@@ -227,14 +227,16 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
                                     WyRetrofitClientJJ(1).service.cancelPassword(
                                         cancelPassword
                                     )
-                                SharedPreUtils.getInstance().setParam("isHand", false)
-                                mViewModel.queryLockedNotes()
+                                if (dataResponse.code == 200) {
+                                    SharedPreUtils.getInstance().setParam("isHand", false)
+                                    mViewModel.queryLockedNotes()
+                                    EventBus.getDefault().post(FromLoginMsg(2))
+                                    finish()
+                                } else showToast(dataResponse.message)
                             } catch (e: Exception) {
                                 showToast(e.toString())
                             }
                         } else showToast("网络连接失败")
-                    EventBus.getDefault().post(FromLoginMsg(2))
-                    finish()
                 } else if (!TextUtils.equals(passNumber, privacyPassword) && passNumber.length == 4) {
                     passNumber = ""
                     showToast("您输入的密码不正确，请重新输入")
@@ -411,6 +413,7 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
             EventBus.getDefault().post(FromLoginMsg(1))
         }
         mCancellationSignal.cancel()
+        timer.cancel()
     }
 
     override fun onResume() {

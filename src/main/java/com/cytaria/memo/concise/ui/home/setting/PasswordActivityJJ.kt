@@ -92,7 +92,7 @@ class PasswordActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                         return@onCheckedChange
                     } else {
                         //判断是否录入了指纹
-                        if (!systemService.hasEnrolledFingerprints()) {
+                        if (isChecked && !systemService.hasEnrolledFingerprints()) {
                             sw_hand.isChecked = false
                             needClickHand = false
                             showToast("请先给此设备添加指纹")

@@ -1,6 +1,7 @@
 package com.cytaria.memo.concise.ui.home.setting
 
 import android.content.Intent
+import android.hardware.fingerprint.FingerprintManager
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
@@ -8,9 +9,11 @@ import android.widget.TextView
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.TestHost
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
+import com.cytaria.memo.concise.bean.SetPasswordBean
 import com.cytaria.memo.concise.ui.mine.FeedbackActivityJJ
 import com.cytaria.memo.concise.ui.mine.PrivacyActivityJJ
 import com.cytaria.memo.concise.util.SPUtils
+import com.cytaria.memo.concise.util.SharedPreUtils
 import kotlinx.coroutines.runBlocking
 import memo.backend.MemoBackend
 import org.junit.After
@@ -24,7 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowFingerprintManager
 
 /** The privacy password, the secure phone and feedback, through the screens against the replacement backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,6 +51,10 @@ class PrivacySettingsTest {
     }
 
     private fun security() = runBlocking { WyRetrofitClientJJ(1).service.getQuerySecurity().data }
+
+    private fun setPassword(pin: String) = runBlocking {
+        WyRetrofitClientJJ(1).service.setPassword(SetPasswordBean().apply { privacyPassword = pin; confirmPrivacyPassword = pin })
+    }
 
     private fun pin(screen: NumberPassActivityJJ, digits: String) = digits.forEach {
         screen.onClick(screen.findViewById(screen.resources.getIdentifier("tv_$it", "id", screen.packageName)))
@@ -98,6 +107,39 @@ class PrivacySettingsTest {
         pin(locked, "1234")
         assertEquals("失败次数过多,请五分钟之后再试", TestHost.toast())
         assertFalse(locked.isFinishing)
+    }
+
+    @Test
+    fun cancellingThePinHoldsUntilTheServerAgrees() {
+        setPassword("1234")
+        val open = Intent(RuntimeEnvironment.getApplication(), NumberPassActivityJJ::class.java).putExtra("isChecked", true)
+        val screen = Robolectric.buildActivity(NumberPassActivityJJ::class.java, open).setup().get()
+        TestHost.waitUntil { screen.findViewById<TextView>(R.id.tv_top).text == "取消4位数字密码" }
+        // changed meanwhile elsewhere, so the server refuses
+        setPassword("5678")
+        pin(screen, "1234")
+        TestHost.waitUntil { TestHost.toast() == "密码错误" }
+        assertFalse(screen.isFinishing)
+        setPassword("1234")
+        pin(screen, "4")
+        TestHost.waitUntil { screen.isFinishing }
+        assertEquals("", security()?.privacyPassword.orEmpty())
+    }
+
+    @Test
+    fun fingerprintUnlockSwitchesOffOnADeviceWithoutFingerprints() {
+        setPassword("1234")
+        SharedPreUtils.getInstance().setParam("isHand", true)
+        val screen = Robolectric.buildActivity(PasswordActivityJJ::class.java).setup().get()
+        Shadow.extract<ShadowFingerprintManager>(screen.getSystemService(FingerprintManager::class.java)).setIsHardwareDetected(true)
+        val hand = screen.findViewById<Switch>(R.id.sw_hand)
+        TestHost.waitUntil { hand.isChecked && screen.findViewById<Switch>(R.id.sw_privacy).isChecked }
+        hand.performClick()
+        TestHost.advance(0)
+        assertEquals(false, SharedPreUtils.getInstance().getParam("isHand", true))
+        hand.performClick()
+        TestHost.advance(0)
+        assertEquals("请先给此设备添加指纹", TestHost.toast())
     }
 
     @Test
