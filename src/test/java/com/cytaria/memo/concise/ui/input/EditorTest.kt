@@ -78,7 +78,7 @@ class EditorTest {
         // played, the clock moves only once a second has passed
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(65_000, 0) }
         opened.findViewById<android.view.View>(R.id.iv_play).performClick()
-        Thread.sleep(300)
+        Thread.sleep(100)
         TestHost.advance(0)
         assertEquals("00:01:05", opened.findViewById<TextView>(R.id.tv_audio_duration).text.toString())
     }

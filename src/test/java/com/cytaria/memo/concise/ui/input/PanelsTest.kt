@@ -136,7 +136,7 @@ class PanelsTest {
         val panel = screen.supportFragmentManager.findFragmentByTag("record")!!.requireView()
         tap(panel.findViewById(R.id.tv_start_record))
         // the clock shows a second only once one has passed
-        Thread.sleep(300)
+        Thread.sleep(100)
         TestHost.advance(0)
         assertEquals("00:00:00", panel.findViewById<TextView>(R.id.tv_time).text.toString())
         tap(panel.findViewById(R.id.tv_stop_audio))
