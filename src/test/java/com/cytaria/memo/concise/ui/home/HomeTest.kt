@@ -23,6 +23,7 @@ import com.cytaria.memo.concise.util.SPUtils
 import com.cytaria.memo.concise.util.SharedPreUtils
 import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.greenrobot.eventbus.EventBus
 import repository.NoteRepository
 import java.util.Calendar
 

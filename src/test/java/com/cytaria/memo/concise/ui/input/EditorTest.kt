@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaPlayer
 import repository.NoteRepository
 import java.io.File
 
@@ -76,7 +77,7 @@ class EditorTest {
         assertEquals(note.content.map { it.attachMentType to it.editTextStr.orEmpty() }, reread.map { it.attachMentType to it.editTextStr.orEmpty() })
         assertEquals("00:01:05", opened.findViewById<TextView>(R.id.tv_audio_duration).text.toString())
         // played, the clock moves only once a second has passed
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(65_000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(65_000, 0) }
         opened.findViewById<android.view.View>(R.id.iv_play).performClick()
         Thread.sleep(100)
         TestHost.advance(0)
