@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.feature.ui.page.util.setItemSelected
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildLongClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -217,7 +217,7 @@ class NoteListAdapter : BaseQuickAdapter<NoteDetailsBean, BaseViewHolder>(
             val imageView = holder.getView<ImageView>(id)
             if (index < imagePaths.size) {
                 imageView.visibility = View.VISIBLE
-                ImageLoader.with(imageView).load(imagePaths[index++]).into(imageView)
+                Glide.with(imageView).load(imagePaths[index++]).into(imageView)
             } else {
                 imageView.visibility = View.GONE
             }

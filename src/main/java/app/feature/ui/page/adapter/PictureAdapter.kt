@@ -1,7 +1,7 @@
 package app.feature.ui.page.adapter
 
 import android.widget.ImageView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.memo.concise.R
@@ -23,7 +23,7 @@ class PictureAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_pi
     }
 
     override fun convert(holder: BaseViewHolder, item: String) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(item)
             .error(R.drawable.image_default)
             .into(holder.getView<ImageView>(R.id.ivPlay))
