@@ -14,10 +14,8 @@ import com.cytaria.memo.concise.R
 
 class AdConfirmDialog(context: Context, val builder: Builder) : BaseDialog(context) {
 
-    val layoutRes = 2131558529
-
     override fun getLayoutId(): Int {
-        return layoutRes
+        return R.layout.dialog_ad_confirm
     }
 
     override fun initViews() {

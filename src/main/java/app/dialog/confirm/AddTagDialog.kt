@@ -22,7 +22,7 @@ class AddTagDialog(context: Context) :
     /**
      * Dim is 0, so the screen behind the dialog is not darkened.
      */
-    override fun getLayoutId(): Int = 2131558534
+    override fun getLayoutId(): Int = R.layout.dialog_add_tag
     override fun getDimAmount(): Float = 0f
 
     override fun initViews() {
@@ -90,7 +90,7 @@ class AddTagDialog(context: Context) :
     }
 
     class TagColorAdapter(data: List<Int>) :
-        BaseQuickAdapter<Int, BaseViewHolder>(2131558557) {
+        BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_tag_color) {
         var selectedPosition = 0
             set(value) {
                 // Both the old and the new row are notified so that the previous highlight is

@@ -53,7 +53,7 @@ class PhoneDialog(
     }
 
     override fun getLayoutId(): Int {
-        return 2131558536
+        return R.layout.dialog_phone
     }
 
     override fun getTitleView(): Nothing? = null
