@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.util.ToastUtils
 import com.cytaria.memo.concise.view.ShapeView
@@ -31,10 +30,10 @@ class AddTagDialog(context: Context) :
 
         val tagColorAdapter = TagColorAdapter(tagColors)
         // Tapping a swatch updates the highlight and the preview together.
-        tagColorAdapter.setOnItemClickListener((OnItemClickListener { _, _, pos ->
+        tagColorAdapter.setOnItemClickListener { _, _, pos ->
             tagColorAdapter.selectedPosition = pos
             findViewById<ShapeView>(R.id.shape_demo).shapeColor = tagColorAdapter.getItem(pos)
-        }))
+        }
 
         val tagColorsRv = findViewById<RecyclerView>(R.id.rv_tag_color)
         tagColorsRv.adapter = tagColorAdapter
@@ -56,7 +55,7 @@ class AddTagDialog(context: Context) :
         }
     }
 
-    private var listener: AddTagDialog.Listener? = null
+    private var listener: Listener? = null
     /**
      * Each entry is #RRGGBB with no alpha, so parseColor gives fully opaque colors.
      */
@@ -73,11 +72,11 @@ class AddTagDialog(context: Context) :
         "#AEF5FF",
     ).map { Color.parseColor(it) }
 
-    fun setListener(listener: AddTagDialog.Listener) {
+    fun setListener(listener: Listener) {
         this.listener = listener
     }
 
-    fun getListener(): AddTagDialog.Listener? {
+    fun getListener(): Listener? {
         return listener
     }
 

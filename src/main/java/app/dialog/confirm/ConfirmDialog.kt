@@ -1,5 +1,6 @@
 package app.dialog.confirm
 
+import android.animation.AnimatorSet
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
@@ -32,11 +33,11 @@ class ConfirmDialog(context: Context) : BaseDialog(context) {
     }
 
 
-    override fun getShowAnimator(): Nothing? {
+    override fun getShowAnimator(): AnimatorSet? {
         return null
     }
 
-    override fun getDismissAnimator(): Nothing? {
+    override fun getDismissAnimator(): AnimatorSet? {
         return null
     }
 

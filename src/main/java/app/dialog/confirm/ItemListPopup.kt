@@ -66,7 +66,7 @@ class ItemListPopup(context: Context)  :  PopupWindow(context, null, 0, R.style.
     }
 
     fun setData(displayData:List<String>){
-        adapter?.setList(displayData)
+        adapter.setList(displayData)
     }
 
 

@@ -5,16 +5,16 @@ import android.app.Activity
 import android.widget.TextView
 import com.cytaria.memo.concise.R
 
-class PermissionTipDialog(s: String, tcontext: Activity) :
-    BaseDialog(tcontext) {
+class PermissionTipDialog(tip: String, activity: Activity) :
+    BaseDialog(activity) {
 
-    public interface OaidListener {
+    interface PermissionTipDialogCallback {
         fun sure()
     }
 
-    private var tip: String? = s
+    private var tip: String? = tip
 
-    var listener: OaidListener? = null
+    var listener: PermissionTipDialogCallback? = null
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_permission
@@ -41,9 +41,7 @@ class PermissionTipDialog(s: String, tcontext: Activity) :
         // The button with id bt_cancle is the confirming one: it calls sure() and then closes the
         // dialog.
         findViewById<TextView>(R.id.bt_cancle).setOnClickListener {
-            if (listener != null) {
-                listener!!.sure()
-            }
+            listener?.sure()
             dismiss()
         }
         // Closes without calling the listener.

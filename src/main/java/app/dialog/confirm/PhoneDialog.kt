@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.feature.ui.page.util.isMobileNumber
@@ -56,13 +57,13 @@ class PhoneDialog(
         return R.layout.dialog_phone
     }
 
-    override fun getTitleView(): Nothing? = null
+    override fun getTitleView(): View? = null
 
     override fun getDimAmount(): Float {
         return 0.8f
     }
 
-    override fun getFooterView(): Nothing? {
+    override fun getFooterView(): View? {
         return null
     }
 
@@ -71,12 +72,7 @@ class PhoneDialog(
         findViewById<EditText>(R.id.ed_phone).setText(phone)
         // The phone text is written to the field before this check, so changing phone here does
         // not alter what the field shows.
-        if (when (phone) {
-                "" -> true
-                "未设置" -> true
-                else -> false
-            }
-        ) {
+        if (phone == "" || phone == "未设置") {
             phone = "请输入手机号"
         }
 
@@ -190,7 +186,7 @@ class PhoneDialog(
                     // The next tick is queued before the label is updated. The chain stops only in
                     // the else branch, where no new message is posted.
                     sendEmptyMessageDelayed(countdownWhat, 1000)
-                    findViewById<TextView>(R.id.tv_send).text = "$countdown${"S后重新发送"}"
+                    findViewById<TextView>(R.id.tv_send).text = "${countdown}S后重新发送"
                     findViewById<TextView>(R.id.tv_send).isEnabled = false
                 }else{
                     setSendEnabled(true)

@@ -8,14 +8,14 @@ import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.util.SpanUtils
 
 class PrivacyDialog(context: Context) : BaseDialog(context) {
-    var listener: OaidListener? = null
+    var listener: OnSureListener? = null
         private set
 
-    interface OaidListener {
+    interface OnSureListener {
         fun onClickSure()
     }
 
-    fun setOnClickListen(onClickListen: OaidListener) {
+    fun setOnClickListen(onClickListen: OnSureListener) {
         listener = onClickListen
     }
 

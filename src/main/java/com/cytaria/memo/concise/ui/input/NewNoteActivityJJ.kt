@@ -994,7 +994,7 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         if (permissionsDialog == null) {
             permissionsDialog = PermissionTipDialog("", this)
         }
-        permissionsDialog!!.listener = object : PermissionTipDialog.OaidListener {
+        permissionsDialog!!.listener = object : PermissionTipDialog.PermissionTipDialogCallback {
             override fun sure() {
                 // Flag 1 asks for the permissions again. Any other value opens the system
                 // settings.
@@ -1011,7 +1011,7 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         if (permissionsDialog == null) {
             permissionsDialog = PermissionTipDialog("", this)
         }
-        permissionsDialog!!.listener = object : PermissionTipDialog.OaidListener {
+        permissionsDialog!!.listener = object : PermissionTipDialog.PermissionTipDialogCallback {
             override fun sure() {
                 if (flag == 1) {
                     checkRequestPermission()

@@ -80,7 +80,7 @@ class NoteFuncRecordFragmentJJ : JJBaseFragment(){
             // holds the latest requestType.
             permissionsDialog = PermissionTipDialog("", activity!!)
         }
-        permissionsDialog!!.listener = object : PermissionTipDialog.OaidListener {
+        permissionsDialog!!.listener = object : PermissionTipDialog.PermissionTipDialogCallback {
             override fun sure() {
                 // requestType 1 asks again in the app; any other value opens system settings.
                 if (requestType == 1) {

@@ -127,7 +127,7 @@ class NoteFuncSkinFragmentJJ : JJBaseFragment() {
             "",
             activity!!
         )
-        permissionsDialog!!.listener = object : PermissionTipDialog.OaidListener {
+        permissionsDialog!!.listener = object : PermissionTipDialog.PermissionTipDialogCallback {
             override fun sure() {
                 if (type == 1) {
                     checkRequestPermission()

@@ -41,7 +41,7 @@ class SettingAllActivityJJ : JJBaseActivity() {
         findViewById<View>(R.id.rl_about).setOnClickListener { startActivity(Intent(this, AboutUsActivityJJ::class.java)) }
         findViewById<View>(R.id.rl_revoke).setOnClickListener {
             PrivacyDialog(this).apply {
-                setOnClickListen(object : PrivacyDialog.OaidListener {
+                setOnClickListen(object : PrivacyDialog.OnSureListener {
                     override fun onClickSure() = clearDataAndLeave()
                 })
             }.show()
