@@ -111,7 +111,7 @@ class NoteListAdapter : BaseQuickAdapter<NoteDetailsBean, BaseViewHolder>(
         }
 
 
-        var content = StringBuilder()
+        val content = StringBuilder()
         val imagePaths = ArrayList<String>()
         var audioData: AudioData? = null
         // Text parts are joined in list order. Every image is kept. Only the last audio attachment
@@ -134,7 +134,7 @@ class NoteListAdapter : BaseQuickAdapter<NoteDetailsBean, BaseViewHolder>(
         }
         // Notes with categoryId 3 show a completion mark in place of the star, and a narrower
         // action panel.
-        var isCheckList = item.categoryId == 3L
+        val isCheckList = item.categoryId == 3L
 
         var title = item.title
         // Titles over 10 characters become their first 10 plus "...". A 12-character title shows

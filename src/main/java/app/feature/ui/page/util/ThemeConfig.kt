@@ -1,14 +1,11 @@
 package app.feature.ui.page.util
 
-import com.google.gson.Gson
 import com.cytaria.memo.concise.R
 import com.tencent.mmkv.MMKV
 
 const val KEY_THEME = "theme"
 
 internal object ThemeConfig {
-
-    private val gson by lazy { Gson() }
 
     fun getSavedTheme(): Int {
         // Falls back to R.style.AppTheme when no theme has been saved.

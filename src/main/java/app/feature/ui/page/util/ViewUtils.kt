@@ -142,8 +142,7 @@ fun readStatusBarHeight(activity: Activity): Int {
     // Unlike the navigation bar, a missing id is not checked here and would throw from
     // getDimensionPixelSize.
     val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
-    val height = resources.getDimensionPixelSize(resourceId)
-    return height
+    return resources.getDimensionPixelSize(resourceId)
 }
 
 fun showToast(str: String) {
