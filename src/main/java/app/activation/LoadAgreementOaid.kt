@@ -10,10 +10,8 @@ import app.api.ApiClient
 suspend fun loadAgreementOaid(map: Map<*, *>) {
     try {
         val apiService = ApiClient(5).createService()
-        val result = apiService.uploadOaid(map)
-        // A result is checked only for code 200 and nothing is done with it.
-        if (result?.code == 200) {
-        }
+        // Nothing is done with the result.
+        apiService.uploadOaid(map)
     } catch (e:Exception) {
         // Failures are only logged, so callers never learn that the upload failed.
         Log.e("error",e.toString())
