@@ -1,5 +1,5 @@
 package app.util.pipeline
 
 internal class BlockDispatcher : Transform<Any?> {
-    override suspend fun apply(ins: Processor<Any?>) {}
+    override suspend fun apply(processor: Processor<Any?>) {}
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
 internal class CallMatcher : Transform<Instruction?> {
-    override suspend fun apply(item: Processor<Instruction?>) {}
+    override suspend fun apply(processor: Processor<Instruction?>) {}
 }

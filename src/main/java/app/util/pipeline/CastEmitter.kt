@@ -1,5 +1,5 @@
 package app.util.pipeline
 
 class CastEmitter : Processor<Any?> {
-    override suspend fun emit(i: Any?) {}
+    override suspend fun emit(value: Any?) {}
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
 internal class FlowMatcher : Transform<Instruction?> {
-    override suspend fun apply(ins: Processor<Instruction?>) {}
+    override suspend fun apply(processor: Processor<Instruction?>) {}
 }

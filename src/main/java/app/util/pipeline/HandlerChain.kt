@@ -13,7 +13,7 @@ internal class HandlerChain : Transform<Any?> {
     lateinit var fallback: suspend (Array<Any?>) -> Any?
 
     /** Runs each handler in turn, gathering what they emit, and emits the fallback's result for all of it. */
-    override suspend fun apply(item: Processor<Any?>) {
-        item.emit(fallback(collect(handlers)))
+    override suspend fun apply(processor: Processor<Any?>) {
+        processor.emit(fallback(collect(handlers)))
     }
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
 internal class ImportEmitter : Processor<Any?> {
-    override suspend fun emit(i: Any?) {}
+    override suspend fun emit(value: Any?) {}
 }

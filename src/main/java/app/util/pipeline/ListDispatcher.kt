@@ -12,8 +12,8 @@ internal class ListDispatcher : Transform<Any?> {
      */
     lateinit var fallback: suspend Processor<Any?>.(Array<Any?>) -> Unit
 
-    /** Runs each handler in turn, gathering what they emit, and lets the fallback emit through [item] for all of it. */
-    override suspend fun apply(item: Processor<Any?>) {
-        item.fallback(collect(handlers))
+    /** Runs each handler in turn, gathering what they emit, and lets the fallback emit through [processor] for all of it. */
+    override suspend fun apply(processor: Processor<Any?>) {
+        processor.fallback(collect(handlers))
     }
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
 internal class LongDispatcher : Transform<Long?> {
-    override suspend fun apply(ins: Processor<Long?>) {}
+    override suspend fun apply(processor: Processor<Long?>) {}
 }

@@ -1,5 +1,5 @@
 package app.util.pipeline
 
 internal class LoopDispatcher : Transform<Any?> {
-    override suspend fun apply(item: Processor<Any?>) {}
+    override suspend fun apply(processor: Processor<Any?>) {}
 }

@@ -1,14 +1,10 @@
 package app.util.pipeline
 
-class SixthTransform : Transform<Any?>
-
-
-{
+class SixthTransform : Transform<Any?> {
     /**
      * Never calls the processor, so any processor given here receives no values.
      */
     override suspend fun apply(processor: Processor<Any?>) {
         // No-op.
     }
-
 }
