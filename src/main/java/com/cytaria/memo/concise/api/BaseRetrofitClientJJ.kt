@@ -12,12 +12,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-
-import u9c45u7229u9f15u98b1u9b1au9f15.u7cf4u9f15u8c9cu77e1u7c3e.u8836u9c45u9f15.u8836u9c45u9f15
-import u9c45u7229u9f15u98b1u9b1au9f15.u9f98u9dd9_2
 
 abstract class BaseRetrofitClientJJ {
 
@@ -90,11 +89,11 @@ abstract class BaseRetrofitClientJJ {
      * Builds a new OkHttpClient and header map on each call.
      */
     fun <S> getService(serviceClass: Class<S>, hostType: Int): S {
-        return u9f98u9dd9_2.u9b1au9b1au9dd9u8c9cu7c72().apply {
-            竈爩(getClient())
-            蠶鱅鼕(u8836u9c45u9f15.竈爩())
-            鬚鬚鷙貜籲(getHost(hostType))
-        }.貜齇蠶癵鼕蠶籲龘().鬚鬚鷙貜籲(serviceClass)
+        return Retrofit.Builder().apply {
+            client(getClient())
+            addConverterFactory(GsonConverterFactory.create())
+            baseUrl(getHost(hostType))
+        }.build().create(serviceClass)
     }
 
     abstract fun handleBuilder(builder: OkHttpClient.Builder)
