@@ -19,12 +19,12 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
     val doneNote = MutableLiveData<NoteDetailsBean>()
     val lockNote = MutableLiveData<NoteDetailsBean>()
     val deletedNote = MutableLiveData<NoteDetailsBean>()
-    val backLogNotes = MutableLiveData<List<NoteDetailsBean>>()
-    val calendarNotes = MutableLiveData<List<NoteDetailsBean>>()
-    val lockedNotes = MutableLiveData<List<NoteDetailsBean>>()
     val collectNotes = MutableLiveData<List<NoteDetailsBean>>()
     val searchNotes = MutableLiveData<List<NoteDetailsBean>>()
-    val starNote = MutableLiveData<List<NoteDetailsBean>>()
+    val lockedNotes = MutableLiveData<List<NoteDetailsBean>>()
+    val calendarNotes = MutableLiveData<List<NoteDetailsBean>>()
+    val monthNotes = MutableLiveData<List<NoteDetailsBean>>()
+    val backLogNotes = MutableLiveData<List<NoteDetailsBean>>()
     val recycleNotes = MutableLiveData<List<NoteDetailsBean>>()
     val addedCategory = MutableLiveData<NoteCategoryBean>()
     val deletedCategory = MutableLiveData<NoteCategoryBean>()
@@ -48,25 +48,25 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
 
     fun querySearchNotes(key: String) {
         viewModelScope.launch {
-            calendarNotes.value = noteRepository.searchNotes(key)
+            searchNotes.value = noteRepository.searchNotes(key)
         }
     }
 
     fun queryCollectNotes() {
         viewModelScope.launch {
-            backLogNotes.value = noteRepository.getStarredNotes()
+            collectNotes.value = noteRepository.getStarredNotes()
         }
     }
 
     fun queryMonthCalendar(month1: Long, month2: Long) {
         viewModelScope.launch {
-            searchNotes.value = noteRepository.getNotesByMonth(month1, month2)
+            monthNotes.value = noteRepository.getNotesByMonth(month1, month2)
         }
     }
 
     fun queryCalendar(time: Long) {
         viewModelScope.launch {
-            collectNotes.value = noteRepository.getNotesByDay(time)
+            calendarNotes.value = noteRepository.getNotesByDay(time)
         }
     }
 
@@ -177,7 +177,7 @@ class NoteViewModel(private val noteRepository: NoteRepository) : BaseViewModel(
     }
     fun queryBackLogNotes(isDone:Boolean,categoryId:Long){
         viewModelScope.launch {
-            starNote.value = noteRepository.getNotesByDoneAndCategory(isDone,categoryId)
+            backLogNotes.value = noteRepository.getNotesByDoneAndCategory(isDone,categoryId)
         }
     }
 

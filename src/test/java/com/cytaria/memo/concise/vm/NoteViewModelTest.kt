@@ -66,17 +66,17 @@ class NoteViewModelTest {
         save(note("alpha", time = 1L))
         save(note("beta", time = 2L).apply { tagName = "work" })
         save(note("gamma", time = 3L).apply { contentText = "the alpha plan"; isLock = true })
-        assertEquals(listOf("alpha"), post(vm.calendarNotes) { vm.querySearchNotes("lph") }.map { it.title })
-        assertEquals(listOf("beta"), post(vm.calendarNotes) { vm.querySearchNotes("wor") }.map { it.title })
+        assertEquals(listOf("alpha"), post(vm.searchNotes) { vm.querySearchNotes("lph") }.map { it.title })
+        assertEquals(listOf("beta"), post(vm.searchNotes) { vm.querySearchNotes("wor") }.map { it.title })
     }
 
     @Test
     fun starredNotesAreCollectedUntilUnstarred() {
         val n = save(note("star me"))
         assertTrue(post(vm.doneNote) { vm.starNote(n) }.isStar)
-        assertEquals(listOf(n.id), post(vm.backLogNotes) { vm.queryCollectNotes() }.map { it.id })
+        assertEquals(listOf(n.id), post(vm.collectNotes) { vm.queryCollectNotes() }.map { it.id })
         post(vm.doneNote) { vm.starNote(n) }
-        assertTrue(post(vm.backLogNotes) { vm.queryCollectNotes() }.isEmpty())
+        assertTrue(post(vm.collectNotes) { vm.queryCollectNotes() }.isEmpty())
     }
 
     @Test
@@ -84,8 +84,8 @@ class NoteViewModelTest {
         val a = save(note("open", categoryId = 3L, time = 1L))
         save(note("other", categoryId = 3L, time = 2L))
         post(vm.doneNote) { vm.doneNote(a) }
-        assertEquals(listOf("open"), post(vm.starNote) { vm.queryBackLogNotes(true, 3L) }.map { it.title })
-        assertEquals(listOf("other"), post(vm.starNote) { vm.queryBackLogNotes(false, 3L) }.map { it.title })
+        assertEquals(listOf("open"), post(vm.backLogNotes) { vm.queryBackLogNotes(true, 3L) }.map { it.title })
+        assertEquals(listOf("other"), post(vm.backLogNotes) { vm.queryBackLogNotes(false, 3L) }.map { it.title })
     }
 
     @Test
@@ -142,7 +142,7 @@ class NoteViewModelTest {
         save(note("next month", time = day + 20 * 86_400_000L))
         val monthStart = Calendar.getInstance().apply { clear(); set(2026, Calendar.MARCH, 1) }.timeInMillis
         val monthEnd = Calendar.getInstance().apply { clear(); set(2026, Calendar.APRIL, 1) }.timeInMillis - 1
-        assertEquals(listOf("noon"), post(vm.searchNotes) { vm.queryMonthCalendar(monthStart, monthEnd) }.map { it.title })
-        assertEquals(listOf("noon"), post(vm.collectNotes) { vm.queryCalendar(day) }.map { it.title })
+        assertEquals(listOf("noon"), post(vm.monthNotes) { vm.queryMonthCalendar(monthStart, monthEnd) }.map { it.title })
+        assertEquals(listOf("noon"), post(vm.calendarNotes) { vm.queryCalendar(day) }.map { it.title })
     }
 }

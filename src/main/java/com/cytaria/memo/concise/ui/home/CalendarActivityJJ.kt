@@ -212,12 +212,12 @@ class CalendarActivityJJ:JJBaseVMActivity<NoteViewModel>(),
 
     override fun startObserve() {
 
-        mViewModel.collectNotes.observe(this, Observer {
+        mViewModel.calendarNotes.observe(this, Observer {
             // Notes for the selected day are listed newest first.
             val taskColl = it.sortedByDescending { it.createTime }
             adapterJJ!!.setList(taskColl)
         })
-        mViewModel.searchNotes.observe(this, Observer {
+        mViewModel.monthNotes.observe(this, Observer {
             val list = it.sortedByDescending { it.createTime }
             val s = SimpleDateFormat("yyyy/MM/dd")
             val map = HashMap<String, Calendar>()

@@ -406,7 +406,7 @@ class NoteListFragmentJJ : JJBaseVMFragment<NoteViewModel>() {
             // row is redrawn.
             refreshData()
         }
-        mViewModel.starNote.observe(viewLifecycleOwner) {
+        mViewModel.backLogNotes.observe(viewLifecycleOwner) {
             // Starring replaces the whole list with what the view model emits, without the
             // createTime sort applied to noteList.
             adapterJJ.setList(it)

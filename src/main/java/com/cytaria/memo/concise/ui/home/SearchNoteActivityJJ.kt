@@ -311,7 +311,7 @@ class SearchNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
     override fun startObserve() {
         //获取笔记数据
-        mViewModel.calendarNotes.observe(this, Observer {
+        mViewModel.searchNotes.observe(this, Observer {
             // The adapter gets its own copy, separate from noteDetails, so changing one list does
             // not change the other.
             noteDetails = it.toMutableList()

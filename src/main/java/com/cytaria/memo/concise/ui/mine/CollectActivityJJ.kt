@@ -125,14 +125,14 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
             R.id.iv_flag,
             R.id.iv_alarm
         )
-        // The first load of collected notes. The result arrives through backLogNotes in
+        // The first load of collected notes. The result arrives through collectNotes in
         // startObserve.
         mViewModel.queryCollectNotes()
     }
 
     override fun startObserve() {
         // Each new result replaces the whole adapter list.
-        mViewModel.backLogNotes.observe(this) { bean ->
+        mViewModel.collectNotes.observe(this) { bean ->
             collectAapter!!.setList(bean)
         }
         // After a star, delete or lock change, the collected notes are queried again so the list

@@ -131,9 +131,9 @@ class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
             mViewModel.queryLockedNotes()
         }
 
-        // backLogNotes also replaces the whole list, so whichever of the two results arrives last
+        // collectNotes also replaces the whole list, so whichever of the two results arrives last
         // is what is shown.
-        mViewModel.backLogNotes.observe(this) {
+        mViewModel.collectNotes.observe(this) {
             privacyAapter!!.setList(it)
         }
         mViewModel.deletedNote.observe(this) {
