@@ -1,7 +1,5 @@
 package com.cytaria.memo.concise.api
 
-import android.annotation.SuppressLint
-
 import com.cytaria.memo.concise.util.AppUtils
 import com.cytaria.memo.concise.util.DeviceUtils
 import com.cytaria.memo.concise.util.MmkvUtil
@@ -23,17 +21,9 @@ abstract class BaseRetrofitClientJJ {
     /**
      * 日志拦截器
      */
-    @SuppressLint("BinaryOperationInTimber")
     private val mLoggingInterceptor = object : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            val request = chain.request()
-
-            val t1 = System.nanoTime()
             val response = chain.proceed(chain.request())
-            val t2 = System.nanoTime()
-
-
-
             val contentType = response.body?.contentType()
             // string() reads the whole body and closes it, so the response is rebuilt with a fresh
             // body from the same text and content type; returning the original would hand on a

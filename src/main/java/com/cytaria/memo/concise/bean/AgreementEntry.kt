@@ -8,6 +8,5 @@ class AgreementEntry {
 
     var appSource: String? = null
     var channel: String? = null
-    var protocolUrl // 在线协议地址
-            : String? = null
+    var protocolUrl: String? = null // 在线协议地址
 }
