@@ -13,6 +13,7 @@ import app.feature.ui.page.util.onSuspendClick
 import app.feature.ui.page.util.showToast
 import app.repository.remote.RemoteDataSource
 import com.cytaria.memo.concise.R
+import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.bean.CancelSecureMobileBean
 import com.cytaria.memo.concise.bean.FromLoginMsg
@@ -118,7 +119,7 @@ class PhoneDialog(
                                     findViewById<EditText>(R.id.ed_phone).text.toString()
                                 setSecureBean.verifyCode =
                                     findViewById<EditText>(R.id.ed_code).text.toString()
-                                val api = WyRetrofitClientJJ(1).service
+                                val api = WyRetrofitClientJJ(NEW_URL).service
                                 val baseResponse = api.setPhone(setSecureBean)
                                 // Only code 200 counts as success. Any other code leaves the
                                 // dialog open and shows the server's message.
@@ -140,7 +141,7 @@ class PhoneDialog(
                             try {
                                 val mobile = findViewById<EditText>(R.id.ed_code).text.toString()
                                 val setSecureBean = CancelSecureMobileBean(mobile)
-                                val api = WyRetrofitClientJJ(1).service
+                                val api = WyRetrofitClientJJ(NEW_URL).service
                                 val baseResponse = api.cancelSecureMobile(setSecureBean)
                                 if (baseResponse.code == 200) {
                                     ToastUtils.showLong("解绑成功")

@@ -1,5 +1,6 @@
 package app.repository.remote
 
+import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.bean.FeedbackBean
 import com.cytaria.memo.concise.bean.base.ResultData
@@ -21,16 +22,16 @@ class RemoteDataSource {
 
 
     suspend fun requestFeedback(bean: FeedbackBean): ResultData<String> {
-        val wyRetrofitClient = WyRetrofitClientJJ(1).service
-        val feeResult = wyRetrofitClient.getFeedResult(bean)
+        val service = WyRetrofitClientJJ(NEW_URL).service
+        val feedbackResult = service.getFeedResult(bean)
 
         // Only a body code of 200 counts as success; any other code becomes an Error wrapping an
         // IOException whose text is the prefix joined directly to the server message, with no
         // separator.
-        return if (feeResult.code == 200) {
-            ResultData.Success(feeResult.data)
+        return if (feedbackResult.code == 200) {
+            ResultData.Success(feedbackResult.data)
         } else {
-            ResultData.Error(IOException("Failed to get feedback${feeResult.message}"))
+            ResultData.Error(IOException("Failed to get feedback${feedbackResult.message}"))
         }
     }
 
@@ -44,15 +45,15 @@ class RemoteDataSource {
 
 
     suspend fun requestSMS(map: Map<String, Any>): ResultData<Any?> {
-        val wyRetrofitClient = WyRetrofitClientJJ(1).service
-        val feeResult = wyRetrofitClient.getSMS(map)
-        return if (feeResult.code == 200) {
+        val service = WyRetrofitClientJJ(NEW_URL).service
+        val smsResult = service.getSMS(map)
+        return if (smsResult.code == 200) {
             showToast("短信发送成功")
-            ResultData.Success(feeResult.data)
+            ResultData.Success(smsResult.data)
         } else {
             // On failure the server message is shown as is.
-            showToast(feeResult.message)
-            ResultData.Error(IOException("Failed to sms${feeResult.message}"))
+            showToast(smsResult.message)
+            ResultData.Error(IOException("Failed to sms${smsResult.message}"))
         }
 
     }

@@ -37,7 +37,7 @@ class BackendTest {
     fun stopBackend() = TestHost.stopBackend(backend)
 
     /** A client as the screens make one: it sends the token kept at the time. */
-    private fun api() = WyRetrofitClientJJ(1).service
+    private fun api() = WyRetrofitClientJJ(NEW_URL).service
 
     private fun signIn(): String = runBlocking {
         val token = api().getToken(emptyMap()).data.token

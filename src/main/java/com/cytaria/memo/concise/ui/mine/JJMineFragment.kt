@@ -8,6 +8,7 @@ import com.gzh.base.YSky
 import com.gzh.luck.na_and_vi.LuckSource
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.api.ApiServiceJJ
+import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.bean.QuerySecurityBean
 import com.cytaria.memo.concise.bean.WallMsg
@@ -98,7 +99,7 @@ class JJMineFragment : JJBaseFragment() {
                 if (isInternetAvailable()) {
                     launch = CoroutineScope(Dispatchers.Main).launch {
                         try {
-                            val b1: ApiServiceJJ = WyRetrofitClientJJ(1).service
+                            val b1: ApiServiceJJ = WyRetrofitClientJJ(NEW_URL).service
                             val mResult = b1.getQuerySecurity()
                             if (mResult.code == 200) {
                                 if (mResult.data != null) {

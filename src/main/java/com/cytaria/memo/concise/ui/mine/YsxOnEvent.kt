@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import app.dialog.confirm.showAlertDialog
 import app.feature.ui.page.util.showToast
+import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.ui.home.setting.NumberPassActivityJJ
 import com.cytaria.memo.concise.ui.home.setting.PasswordActivityJJ
@@ -20,7 +21,7 @@ class YsxOnEvent(private val activity: MineActivityJJ) : RxUtils.OnEvent {
             activity.launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val rembersResponse =
-                        WyRetrofitClientJJ(1).service.getQuerySecurity()
+                        WyRetrofitClientJJ(NEW_URL).service.getQuerySecurity()
                     if (rembersResponse.code == 200) {
                         if (rembersResponse.data==null){
                             activity.showAlertDialog {

@@ -19,6 +19,7 @@ import com.gzh.base.yuts.YMmkvUtils
 import com.gzh.dst.aty.base.ZMSplashActivity
 import com.gzh.luck.utils.LuckHelper
 import com.cytaria.memo.concise.R
+import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.ui.MainActivityJJ
 import com.cytaria.memo.concise.util.ChannelUtil
@@ -141,7 +142,7 @@ class SplashActivityZs : ZMSplashActivity() {
     private fun getAgreementList() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val ret = WyRetrofitClientJJ(1).service.getAgreementConfig()
+                val ret = WyRetrofitClientJJ(NEW_URL).service.getAgreementConfig()
                 if (ret.code == 200 && ret.data != null) {
                     // Store each agreement link by its protocol type
                     ret.data!!.forEach {

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.TestHost
+import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.bean.NoteDetailsBean
 import com.cytaria.memo.concise.bean.SetPasswordBean
@@ -89,7 +90,7 @@ class MineTest {
         // the privacy box: no password yet, so it offers to set one; once set, the PIN pad
         tap(main.findViewById(R.id.rl_ysx))
         TestHost.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        runBlocking { WyRetrofitClientJJ(1).service.setPassword(SetPasswordBean().apply { privacyPassword = "1234"; confirmPrivacyPassword = "1234" }) }
+        runBlocking { WyRetrofitClientJJ(NEW_URL).service.setPassword(SetPasswordBean().apply { privacyPassword = "1234"; confirmPrivacyPassword = "1234" }) }
         ShadowDialog.getLatestDialog().dismiss()
         tap(main.findViewById(R.id.rl_ysx))
         TestHost.waitUntil { shadowOf(app).peekNextStartedActivity() != null }

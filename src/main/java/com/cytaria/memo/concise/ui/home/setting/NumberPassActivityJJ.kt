@@ -17,6 +17,7 @@ import androidx.annotation.RequiresApi
 import app.dialog.confirm.ConfirmDialog
 import app.feature.ui.page.util.showToast
 import com.cytaria.memo.concise.R
+import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.bean.CancelPasswordBean
 import com.cytaria.memo.concise.bean.FromLoginMsg
@@ -135,7 +136,7 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
                                     this.privacyPassword = this@NumberPassActivityJJ.passNumber
                                 }
                             val dataResponse =
-                                WyRetrofitClientJJ(1).service.setPassword(
+                                WyRetrofitClientJJ(NEW_URL).service.setPassword(
                                     setPassword
                                 )
                             if (dataResponse.code == 200) {
@@ -224,7 +225,7 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
                                         this.privacyPassword = this@NumberPassActivityJJ.passNumber
                                     }
                                 val dataResponse =
-                                    WyRetrofitClientJJ(1).service.cancelPassword(
+                                    WyRetrofitClientJJ(NEW_URL).service.cancelPassword(
                                         cancelPassword
                                     )
                                 if (dataResponse.code == 200) {
@@ -269,7 +270,7 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val dataResponse =
-                        WyRetrofitClientJJ(1).service.getQuerySecurity()
+                        WyRetrofitClientJJ(NEW_URL).service.getQuerySecurity()
                     if (dataResponse.code == 200) {
                         privacyPassword = (dataResponse.data as QuerySecurityBean).privacyPassword
                         SharedPreUtils.getInstance().setParam("pass", this@NumberPassActivityJJ.privacyPassword)
@@ -319,7 +320,7 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
                             launch3 = CoroutineScope(Dispatchers.IO).launch {
                                 try {
                                     val dataResponse =
-                                        WyRetrofitClientJJ(1).service.resetPrivacyPassword()
+                                        WyRetrofitClientJJ(NEW_URL).service.resetPrivacyPassword()
                                     if (dataResponse.code == 200) {
                                         showToast("重置密码消息已发送至您的手机")
                                     } else showToast(dataResponse.message)

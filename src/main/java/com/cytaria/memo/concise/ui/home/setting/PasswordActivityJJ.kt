@@ -11,6 +11,7 @@ import app.dialog.confirm.PhoneDialog
 import app.dialog.confirm.showAlertDialog
 import app.feature.ui.page.util.showToast
 import com.cytaria.memo.concise.R
+import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.bean.FromLoginMsg
 import com.cytaria.memo.concise.ui.base.JJBaseVMActivity
@@ -174,7 +175,7 @@ class PasswordActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         if (isInternetAvailable()) {
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val querySecurity = WyRetrofitClientJJ(1).service.getQuerySecurity()
+                    val querySecurity = WyRetrofitClientJJ(NEW_URL).service.getQuerySecurity()
                     dismissProgressDialog()
                     if (querySecurity.code == 200) {
                         if (querySecurity.data != null) {

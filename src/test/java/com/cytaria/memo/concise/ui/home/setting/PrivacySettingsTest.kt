@@ -8,6 +8,7 @@ import android.widget.Switch
 import android.widget.TextView
 import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.TestHost
+import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
 import com.cytaria.memo.concise.bean.SetPasswordBean
 import com.cytaria.memo.concise.ui.mine.FeedbackActivityJJ
@@ -41,7 +42,7 @@ class PrivacySettingsTest {
     fun signIn() {
         backend = TestHost.startBackend()
         SPUtils.getInstance().clear()
-        SPUtils.getInstance().put("token", runBlocking { WyRetrofitClientJJ(1).service.getToken(emptyMap()).data.token })
+        SPUtils.getInstance().put("token", runBlocking { WyRetrofitClientJJ(NEW_URL).service.getToken(emptyMap()).data.token })
     }
 
     @After
@@ -50,10 +51,10 @@ class PrivacySettingsTest {
         TestHost.closeDatabase()
     }
 
-    private fun security() = runBlocking { WyRetrofitClientJJ(1).service.getQuerySecurity().data }
+    private fun security() = runBlocking { WyRetrofitClientJJ(NEW_URL).service.getQuerySecurity().data }
 
     private fun setPassword(pin: String) = runBlocking {
-        WyRetrofitClientJJ(1).service.setPassword(SetPasswordBean().apply { privacyPassword = pin; confirmPrivacyPassword = pin })
+        WyRetrofitClientJJ(NEW_URL).service.setPassword(SetPasswordBean().apply { privacyPassword = pin; confirmPrivacyPassword = pin })
     }
 
     private fun pin(screen: NumberPassActivityJJ, digits: String) = digits.forEach {
