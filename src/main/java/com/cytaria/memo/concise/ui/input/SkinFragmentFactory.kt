@@ -2,7 +2,7 @@ package com.cytaria.memo.concise.ui.input
 
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.Glide as CollectAdapter
+import com.bumptech.glide.Glide
 import com.cytaria.memo.concise.R
 
 /**
@@ -15,7 +15,7 @@ class SkinFragmentFactory(private val activity: NewNoteActivityJJ) :
     override fun invoke(): Fragment {
         return NoteFuncSkinFragmentJJ.newInstance().apply {
             onSkinSelectorListener = {
-                CollectAdapter.with(this@SkinFragmentFactory.activity).load(it).centerCrop()
+                Glide.with(this@SkinFragmentFactory.activity).load(it).centerCrop()
                     .into(this@SkinFragmentFactory.activity.findViewById<ImageView>(R.id.iv_skin))
                 // Stored on the note bean so the chosen wallpaper is kept with the note, not just
                 // drawn on screen.
