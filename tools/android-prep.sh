@@ -45,7 +45,7 @@ fi
 
 # library resource dirs (the app's own res first: first match wins) and library packages for --extra-packages
 res_args=()
-pkgs=(${EXTRA_R_PACKAGES:-})
+pkgs=()
 for d in "$AARS"/*/; do
   d=${d%/}
   [ -f "$d/AndroidManifest.xml" ] || continue

@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.app.NotificationManager.IMPORTANCE_LOW
 import android.content.Context.NOTIFICATION_SERVICE
 import android.os.Build
-import com.qq.e.R
+import com.cytaria.memo.concise.R
 
 object NotificationHelper {
 

@@ -6,9 +6,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.feature.ui.page.adapter.NoteTimeAdapter
-import com.bytedance.sdk.openadsdk.R
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
+import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.ui.base.JJBaseVMActivity
 import com.cytaria.memo.concise.ui.input.NewNoteActivityJJ
 import com.cytaria.memo.concise.util.DateUtil
@@ -96,7 +96,7 @@ class CalendarActivityJJ:JJBaseVMActivity<NoteViewModel>(),
     var adapterJJ: NoteTimeAdapter? = null
 
 
-   override fun setWyLayoutId() = 2131558502
+   override fun setWyLayoutId() = R.layout.activity_calendar
 
     override fun initVM(): NoteViewModel = getViewModel()
 
@@ -116,25 +116,25 @@ class CalendarActivityJJ:JJBaseVMActivity<NoteViewModel>(),
         // day theme when unset.
         if (!SPUtils.getInstance().getBoolean("isNight", false)) {
             calendarView.鱅齇癵簾蠶(
-                resources.getColor(2131099851),
-                resources.getColor(2131099760)
+                resources.getColor(R.color.calendar_selected_day_text),
+                resources.getColor(R.color.calendar_gray)
             )
             calendarView.setTextColor(
-                resources.getColor(2131099789),
-                resources.getColor(2131099764),
-                resources.getColor(2131099760),
-                resources.getColor(2131099773),
-                resources.getColor(2131099773)
+                resources.getColor(R.color.calendar_accent),
+                resources.getColor(R.color.calendar_month_text),
+                resources.getColor(R.color.calendar_gray),
+                resources.getColor(R.color.calendar_lunar_text),
+                resources.getColor(R.color.calendar_lunar_text)
             )
-            iv_pre_month.setImageResource(2131623946)
-            iv_next_month.setImageResource(2131623948)
+            iv_pre_month.setImageResource(R.mipmap.ic_pre_month_day)
+            iv_next_month.setImageResource(R.mipmap.ic_next_month_day)
         } else {
             calendarView.鱅齇癵簾蠶(
-                resources.getColor(2131099850),
-                resources.getColor(2131099789)
+                resources.getColor(R.color.calendar_selected_night_text),
+                resources.getColor(R.color.calendar_accent)
             )
-            iv_pre_month.setImageResource(2131623947)
-            iv_next_month.setImageResource(2131623949)
+            iv_pre_month.setImageResource(R.mipmap.ic_pre_month_night)
+            iv_next_month.setImageResource(R.mipmap.ic_next_month_night)
         }
         //获取当天日期
         chooseYear = calendarView.curYear
