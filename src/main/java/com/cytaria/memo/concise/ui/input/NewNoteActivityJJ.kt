@@ -105,13 +105,13 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
     /**功能栏图标*/
     private val funcList = mutableListOf(
-        2131231379,
-        2131231375,
-        2131231374,
-        2131231377,
-        2131231373,
-        2131231376,
-        2131231378,
+        R.drawable.ic_func_tag,
+        R.drawable.ic_func_font,
+        R.drawable.ic_func_photo,
+        R.drawable.ic_func_picture,
+        R.drawable.ic_func_record,
+        R.drawable.ic_func_paint,
+        R.drawable.ic_func_skin,
     )
     val ss = arrayOf(
         Manifest.permission.RECORD_AUDIO,
@@ -154,7 +154,7 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         const val REQ_PICTURE = 58353
     }
 
-    override fun setWyLayoutId(): Int = 2131558509
+    override fun setWyLayoutId(): Int = R.layout.activity_new_note
 
     override fun initVM(): NoteViewModel = getViewModel()
 
@@ -236,9 +236,9 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                                 iv_lock.isSelected = noteBean.isLock
                                 ToastUtils.showLong(if (noteBean.isLock) "设置锁成功,保存生效" else "取消设置密码成功,保存生效")
                                 if (noteBean.isLock) {
-                                    iv_lock.setImageResource(if (isNight) 2131231128 else 2131231129)
+                                    iv_lock.setImageResource(if (isNight) R.drawable.ic_lock_night else R.drawable.ic_lock_day)
                                 } else {
-                                    iv_lock.setImageResource(if (isNight) 2131231132 else 2131231133)
+                                    iv_lock.setImageResource(if (isNight) R.drawable.ic_unlock_night else R.drawable.ic_unlock_day)
                                 }
                             }
                             cancelListener = {
@@ -258,9 +258,9 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                         iv_lock.isSelected = noteBean.isLock
                         ToastUtils.showLong(if (noteBean.isLock) "设置锁成功,保存生效" else "取消设置密码成功,保存生效")
                         if (noteBean.isLock) {
-                            iv_lock.setImageResource(if (isNight) 2131231128 else 2131231129)
+                            iv_lock.setImageResource(if (isNight) R.drawable.ic_lock_night else R.drawable.ic_lock_day)
                         } else {
-                            iv_lock.setImageResource(if (isNight) 2131231132 else 2131231133)
+                            iv_lock.setImageResource(if (isNight) R.drawable.ic_unlock_night else R.drawable.ic_unlock_day)
                         }
                     }
                     cancelListener = {
@@ -277,11 +277,11 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         audioRecorder = AudioRecorder.getInstance()
         isNight = SPUtils.getInstance().getBoolean("isNight", false)
         if (isNight) {
-            ll_audio.setBackgroundResource(2131231122)
-            iv_lock.setImageResource(2131231132)
+            ll_audio.setBackgroundResource(R.drawable.bg_audio_bar_night)
+            iv_lock.setImageResource(R.drawable.ic_unlock_night)
         } else {
-            ll_audio.setBackgroundResource(2131231123)
-            iv_lock.setImageResource(2131231133)
+            ll_audio.setBackgroundResource(R.drawable.bg_audio_bar_day)
+            iv_lock.setImageResource(R.drawable.ic_unlock_day)
         }
         mViewModel.queryCategoryList()
         initRecyclerView()
@@ -341,14 +341,14 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                     val night = SPUtils.getInstance().getBoolean("isNight", false)
                     if (noteBean.isLock) {
                         if (!night)
-                            iv_lock.setImageResource(2131231129)
+                            iv_lock.setImageResource(R.drawable.ic_lock_day)
                         else
-                            iv_lock.setImageResource(2131231128)
+                            iv_lock.setImageResource(R.drawable.ic_lock_night)
                     } else {
                         if (!night)
-                            iv_lock.setImageResource(2131231133)
+                            iv_lock.setImageResource(R.drawable.ic_unlock_day)
                         else
-                            iv_lock.setImageResource(2131231132)
+                            iv_lock.setImageResource(R.drawable.ic_unlock_night)
                     }
                     if (!noteBean.wallpaper.isNullOrEmpty()) {
                         Glide.with(this@NewNoteActivityJJ)
@@ -454,7 +454,7 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
             ToastUtils.showShort("正在录音中..")
             return
         }
-        val inflate = LayoutInflater.from(this).inflate(2131558524, null)
+        val inflate = LayoutInflater.from(this).inflate(R.layout.popup_record_audio, null)
         val popupWindow = PopupWindow(inflate, MATCH_PARENT, MATCH_PARENT, false)
         // Marks the recording start, which the dismiss listener compares against for the minimum
         // length check.
@@ -601,7 +601,7 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
     }
 
     class NoteFuncAdapter(data: MutableList<Int>) :
-        BaseQuickAdapter<Int, BaseViewHolder>(2131558554, data) {
+        BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_note_func, data) {
 
         /**当前选中的 item position*/
         var selectedPosition: Int = -1
@@ -888,9 +888,9 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
     private fun showToggleCategory(anchor: View) {
         if (singleSelectPopup.isShowing.not()) {
             if (isNight)
-                iv_arrows.setImageResource(2131231126)
+                iv_arrows.setImageResource(R.drawable.ic_arrow_up_night)
             else
-                iv_arrows.setImageResource(2131231127)
+                iv_arrows.setImageResource(R.drawable.ic_arrow_up_day)
             singleSelectPopup.setData(categoryNameList)
             singleSelectPopup.itemClickListener = { position ->
                 noteBean.categoryId = categoryBeanList[position].id
@@ -916,9 +916,9 @@ class NewNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
             }
             singleSelectPopup.setOnDismissListener({
                 if (isNight)
-                    iv_arrows.setImageResource(2131231124)
+                    iv_arrows.setImageResource(R.drawable.ic_arrow_down_night)
                 else
-                    iv_arrows.setImageResource(2131231125)
+                    iv_arrows.setImageResource(R.drawable.ic_arrow_down_day)
             })
             singleSelectPopup.showDropDown(anchor)
         }

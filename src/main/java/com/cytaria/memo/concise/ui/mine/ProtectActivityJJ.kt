@@ -57,7 +57,7 @@ class ProtectActivityJJ : JJBaseActivity() {
 
 
     override fun setWyLayoutId(): Int {
-        return 2131558517
+        return R.layout.activity_protect
     }
 
 
@@ -438,11 +438,11 @@ class ProtectActivityJJ : JJBaseActivity() {
 
         SpanUtils.with(findViewById<TextView>(R.id.tv_xf_hint))
             .append("修复后预计提升")
-            .setForegroundColor(resources.getColor(2131099765))
+            .setForegroundColor(resources.getColor(R.color.protect_hint_text))
             .append("20%")
             .setForegroundColor(Color.parseColor("#F4422E"))
             .append("不卡慢")
-            .setForegroundColor(resources.getColor(2131099765))
+            .setForegroundColor(resources.getColor(R.color.protect_hint_text))
             .create();
         StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_pro_top));
     }
