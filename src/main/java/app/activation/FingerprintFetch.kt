@@ -15,7 +15,7 @@ suspend fun fingerprintFetch(map: Map<*, *>, callback: YOkCallBack) {
             // An empty or null fingerprint is not stored, so any earlier stored value stays as it
             // is.
             if(!result.data.fingerprint.isNullOrEmpty()){
-                YMmkvUtils.set("fingerprint", result.data.fingerprint!!)
+                YMmkvUtils.set("fingerprint", result.data.fingerprint)
             }
             callback.success()
         } else {

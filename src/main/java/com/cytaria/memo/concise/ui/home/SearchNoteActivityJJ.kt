@@ -215,7 +215,7 @@ class SearchNoteActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
 
         noteAdapterJJ!!.setOnItemChildClickListener { adapter, view, position ->
-            val t = noteAdapterJJ!!.getItem(position) as NoteDetailsBean
+            val t = noteAdapterJJ!!.getItem(position)
             when (view.id) {
                 R.id.iv_flag -> {
                     starNoteClick(t)

@@ -40,19 +40,12 @@ class ChooseAudioActivityJJ : JJBaseActivity() {
         val list = ArrayList<AudioData>()
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                val id = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media._ID))
                 val name =
                     cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME))
-                val artist = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST))
                 val path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA))
                 // DURATION is in milliseconds and goes straight into AudioData; formatDuration
                 // divides it by 1000 later.
                 val duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION))
-                val size = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE))
-                val albumId =
-                    cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID))
-                // Only path, duration and display name are kept; the other columns read above are
-                // not stored.
                 val audioBean = AudioData(path, duration, name)
                 list.add(audioBean)
             }
@@ -69,7 +62,7 @@ class ChooseAudioActivityJJ : JJBaseActivity() {
         // Both child views need registering through addChildClickViewIds above, or this listener
         // never fires for them.
         adapter.setOnItemChildClickListener { _, view, position ->
-            var bean: AudioData = adapter.getItem(position) as AudioData
+            var bean: AudioData = adapter.getItem(position)
             if (view.id == R.id.iv_play) {
                 playerHelper.play(bean.path)
             } else if (view.id == R.id.ll_choose) {

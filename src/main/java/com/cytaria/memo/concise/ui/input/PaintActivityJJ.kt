@@ -127,8 +127,8 @@ class PaintActivityJJ : JJBaseActivity() {
 
         val adapter = ColorPickerAdapter(colorList)
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.selectedColor = adapter.getItem(position) as Int
-            findViewById<PaintView>(R.id.paint_view).brushColor = adapter.getItem(position) as Int
+            adapter.selectedColor = adapter.getItem(position)
+            findViewById<PaintView>(R.id.paint_view).brushColor = adapter.getItem(position)
         }
         findViewById<RecyclerView>(R.id.rv_paint_color).adapter = adapter
 

@@ -42,10 +42,10 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
             R.id.ll_delete
         )
         collectAapter!!.setOnItemChildClickListener { adapter, view, position ->
-            var model = collectAapter!!.getItem(position) as NoteDetailsBean
+            var model = collectAapter!!.getItem(position)
             when(view.id){
                 R.id.iv_flag -> {
-                    mViewModel.starNote(collectAapter!!.getItem(position) as NoteDetailsBean)
+                    mViewModel.starNote(collectAapter!!.getItem(position))
 
                 }
                 R.id.frame_main -> {

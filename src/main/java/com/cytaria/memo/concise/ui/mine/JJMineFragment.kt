@@ -10,7 +10,6 @@ import com.cytaria.memo.concise.R
 import com.cytaria.memo.concise.api.ApiServiceJJ
 import com.cytaria.memo.concise.api.NEW_URL
 import com.cytaria.memo.concise.api.WyRetrofitClientJJ
-import com.cytaria.memo.concise.bean.QuerySecurityBean
 import com.cytaria.memo.concise.bean.WallMsg
 import com.cytaria.memo.concise.ui.base.JJBaseFragment
 import com.cytaria.memo.concise.ui.home.setting.NumberPassActivityJJ
@@ -103,7 +102,7 @@ class JJMineFragment : JJBaseFragment() {
                             val mResult = b1.getQuerySecurity()
                             if (mResult.code == 200) {
                                 if (mResult.data != null) {
-                                    val bean = mResult.data as QuerySecurityBean
+                                    val bean = mResult.data
                                     SharedPreUtils.getInstance()
                                         .setParam("pass", bean.privacyPassword)
                                     if(!TextUtils.isEmpty(SharedPreUtils.getInstance().getParam("pass", "").toString())){

@@ -52,7 +52,7 @@ class NoteRecycleActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                 when (view.id) {
                     R.id.iv_alarm -> {// 点击了删除
                         //删除便签
-                        deleteClick(adapterJJ.getItem(position) as NoteDetailsBean)
+                        deleteClick(adapterJJ.getItem(position))
                         // The selection is cleared at once, but the note is only deleted after the
                         // dialog is confirmed; cancelling the dialog leaves the note in place.
                         adapterJJ.selectedPosition = -1
@@ -78,7 +78,7 @@ class NoteRecycleActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
                                     override fun onClose() {
                                         // 关闭回调
-                                        mViewModel.revertNote(adapterJJ.getItem(position) as NoteDetailsBean)
+                                        mViewModel.revertNote(adapterJJ.getItem(position))
 
                                     }
                                 })
@@ -87,7 +87,7 @@ class NoteRecycleActivityJJ : JJBaseVMActivity<NoteViewModel>() {
                         }else{
                             // Without the ad flags the note is reverted at once, so restoring
                             // never depends on an ad loading.
-                            mViewModel.revertNote(adapterJJ.getItem(position) as NoteDetailsBean)
+                            mViewModel.revertNote(adapterJJ.getItem(position))
                         }
 
                     }

@@ -145,7 +145,7 @@ class SplashActivityZs : ZMSplashActivity() {
                 val ret = WyRetrofitClientJJ(NEW_URL).service.getAgreementConfig()
                 if (ret.code == 200 && ret.data != null) {
                     // Store each agreement link by its protocol type
-                    ret.data!!.forEach {
+                    ret.data.forEach {
                         // A null entry or null protocolType is skipped. Types other than 1, 2, 7
                         // and 8 are ignored. Duplicates of a type keep the last URL.
                         if (it != null && it.protocolType != null && it.protocolType == 1) {

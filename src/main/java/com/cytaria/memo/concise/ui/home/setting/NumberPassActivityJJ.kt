@@ -161,7 +161,6 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
             if (isCode || isHand) {
                 // 开启限制进入时间
                 val lastTime = SPUtils.getInstance().getString("passTime", "0")
-                val passFail = SPUtils.getInstance().getBoolean("passFail", false)
                 val currentTime = BigDecimal(System.currentTimeMillis())
                 val sub = currentTime.subtract(BigDecimal(lastTime))
                 val compareTo = sub.compareTo(BigDecimal(5 * 60 * 1000))
@@ -196,7 +195,6 @@ class NumberPassActivityJJ : JJBaseVMActivity<NoteViewModel>(), View.OnClickList
             } else {
                 // 开启限制进入时间
                 val lastTime = SPUtils.getInstance().getString("passTime", "0")
-                val passFail = SPUtils.getInstance().getBoolean("passFail", false)
                 val currentTime = BigDecimal(System.currentTimeMillis())
                 val sub = currentTime.subtract(BigDecimal(lastTime))
                 val compareTo = sub.compareTo(BigDecimal(5 * 60 * 1000))
