@@ -132,13 +132,9 @@ class NoteAudioLayout @JvmOverloads constructor(
             mHour++
             mMin = 0
         }
-        var hourStr = ""
-        var minStr = ""
-        var secStr = ""
-        hourStr = if (mHour.toString().length == 1) "0" + mHour else mHour.toString()
-        minStr = if (mMin.toString().length == 1) "$hourStr:0$mMin" else "$hourStr:$mMin"
-
-        secStr = if (mSecond.toString().length == 1) "$minStr:0$mSecond" else "$minStr:$mSecond"
+        val hourStr = if (mHour.toString().length == 1) "0" + mHour else mHour.toString()
+        val minStr = if (mMin.toString().length == 1) "$hourStr:0$mMin" else "$hourStr:$mMin"
+        val secStr = if (mSecond.toString().length == 1) "$minStr:0$mSecond" else "$minStr:$mSecond"
         // When the ticked text equals the stored duration string, ticking stops and the stored
         // value is returned, so the counter never shows more than the recorded length.
         if (secStr == DateUtil.formatDuration(editData.duration)) {
