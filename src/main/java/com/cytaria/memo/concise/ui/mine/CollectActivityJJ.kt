@@ -27,13 +27,13 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
 
-    var collectAapter:NoteListAdapter? = null
+    var collectAdapter:NoteListAdapter? = null
     override fun initWyData() {
         var iv_back = findViewById<ImageView>(R.id.iv_back)
         iv_back.setOnClickListener { finish() }
-        // Relies on initWyView having already created collectAapter; the !! throws a
+        // Relies on initWyView having already created collectAdapter; the !! throws a
         // NullPointerException if it is still null.
-        collectAapter!!.addChildClickViewIds(
+        collectAdapter!!.addChildClickViewIds(
             R.id.frame_main,
             R.id.iv_alarm,
             R.id.iv_flag,
@@ -41,17 +41,17 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
             R.id.tv_restore,
             R.id.ll_delete
         )
-        collectAapter!!.setOnItemChildClickListener { adapter, view, position ->
-            var model = collectAapter!!.getItem(position)
+        collectAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+            var model = collectAdapter!!.getItem(position)
             when(view.id){
                 R.id.iv_flag -> {
-                    mViewModel.starNote(collectAapter!!.getItem(position))
+                    mViewModel.starNote(collectAdapter!!.getItem(position))
 
                 }
                 R.id.frame_main -> {
                     // Setting selectedPosition to -1 clears the adapter's selected row after an
                     // action.
-                    collectAapter!!.selectedPosition = -1
+                    collectAdapter!!.selectedPosition = -1
                     startActivity<NewNoteActivityJJ>(Pair("EXTRA_NOTE",model))
 
                 }
@@ -59,15 +59,15 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
                     // Locking needs a saved privacy password; without one, a dialog is shown
                     // instead.
                     lockNoteClick(model)
-                    collectAapter!!.selectedPosition = -1
+                    collectAdapter!!.selectedPosition = -1
                 }
                 R.id.iv_alarm -> {
                     // No alarm action is taken here; the selection is only cleared.
-                    collectAapter!!.selectedPosition = -1
+                    collectAdapter!!.selectedPosition = -1
                 }
                 R.id.ll_delete -> {
                     deleteNoteClick(model)
-                    collectAapter!!.selectedPosition = -1
+                    collectAdapter!!.selectedPosition = -1
                 }
             }
         }
@@ -91,7 +91,7 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
         // A missing or empty "pass" value means no privacy password is set.
         if(!TextUtils.isEmpty(SharedPreUtils.getInstance().getParam("pass","").toString())){
             mViewModel.lockNote(model)
-            collectAapter!!.notifyDataSetChanged()
+            collectAdapter!!.notifyDataSetChanged()
         }else{
             // no privacy password set yet: offer to open the password settings
             this.showAlertDialog {
@@ -115,13 +115,13 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
         val rv_collect = findViewById<RecyclerView>(R.id.rv_collect)
         rv_collect.layoutManager = lm
         // The adapter is created here, before initWyData and startObserve dereference it with !!.
-        collectAapter = NoteListAdapter()
-        findViewById<RecyclerView>(R.id.rv_collect).adapter = collectAapter
+        collectAdapter = NoteListAdapter()
+        findViewById<RecyclerView>(R.id.rv_collect).adapter = collectAdapter
         val mEmptyView = LayoutInflater.from(this).inflate(R.layout.layout_no_data_view, null)
         // The empty view appears whenever the list has no items, including after the last
         // collected note is removed.
-        collectAapter!!.setEmptyView(mEmptyView)
-        collectAapter!!.addChildClickViewIds(
+        collectAdapter!!.setEmptyView(mEmptyView)
+        collectAdapter!!.addChildClickViewIds(
             R.id.iv_flag,
             R.id.iv_alarm
         )
@@ -133,7 +133,7 @@ class CollectActivityJJ : JJBaseVMActivity<NoteViewModel> () {
     override fun startObserve() {
         // Each new result replaces the whole adapter list.
         mViewModel.collectNotes.observe(this) { bean ->
-            collectAapter!!.setList(bean)
+            collectAdapter!!.setList(bean)
         }
         // After a star, delete or lock change, the collected notes are queried again so the list
         // matches the stored state.

@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Lists the locked notes and handles per-row actions through an adapter switched to privacy mode.
  */
 class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
-    var privacyAapter: NoteListAdapter? = null
+    var privacyAdapter: NoteListAdapter? = null
     /**
      * 删除笔记
      */
@@ -48,7 +48,7 @@ class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         // Calling lockNote on a note from this locked list unlocks it; the lockNote observer then
         // re-queries the list.
         mViewModel.lockNote(bean)
-        privacyAapter!!.notifyDataSetChanged()
+        privacyAdapter!!.notifyDataSetChanged()
         ToastUtils.showLong("解锁成功，首页下拉刷新查看")
     }
 
@@ -56,42 +56,42 @@ class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        // privacyAapter is created in initWyView, so this relies on initWyView running before
+        // privacyAdapter is created in initWyView, so this relies on initWyView running before
         // initWyData, or the !! throws.
-        privacyAapter!!.addChildClickViewIds(
+        privacyAdapter!!.addChildClickViewIds(
             R.id.frame_main,
             R.id.iv_flag,
             R.id.cl_completed,
             R.id.tv_restore,
             R.id.iv_alarm,
         );
-        privacyAapter!!.setOnItemChildClickListener { _, view, position ->
-            val item = privacyAapter!!.getItem(position)
+        privacyAdapter!!.setOnItemChildClickListener { _, view, position ->
+            val item = privacyAdapter!!.getItem(position)
             when (view.id) {
                 R.id.iv_flag -> {
                     mViewModel.starNote(
-                        privacyAapter!!.getItem(position)
+                        privacyAdapter!!.getItem(position)
                     )
                 }
                 R.id.frame_main -> {
                     // Resetting selectedIndex to -1 clears the row's selection before the editor
                     // opens.
-                    privacyAapter!!.selectedPosition = -1;
+                    privacyAdapter!!.selectedPosition = -1;
 
                     startActivity<NewNoteActivityJJ>("EXTRA_NOTE" to item)
                 }
                 R.id.tv_restore -> {
                     lockNoteClick(item)
-                    privacyAapter!!.selectedPosition = -1;
+                    privacyAdapter!!.selectedPosition = -1;
                 }
 
                 R.id.cl_completed -> {
-                    privacyAapter!!.selectedPosition = -1;
+                    privacyAdapter!!.selectedPosition = -1;
 
                 }
                 R.id.iv_alarm -> {
                     deleteNoteClick(item)
-                    privacyAapter!!.selectedPosition = -1;
+                    privacyAdapter!!.selectedPosition = -1;
 
                 }
             }
@@ -107,15 +107,15 @@ class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.rv_privacy).layoutManager = layoutManager;
         // Must run before startObserve delivers data, because the observers dereference
-        // privacyAapter with !!.
-        privacyAapter = NoteListAdapter()
-        findViewById<RecyclerView>(R.id.rv_privacy).adapter = privacyAapter;
+        // privacyAdapter with !!.
+        privacyAdapter = NoteListAdapter()
+        findViewById<RecyclerView>(R.id.rv_privacy).adapter = privacyAdapter;
         val emptyView: View = LayoutInflater.from(this).inflate(R.layout.activity_empty_view, null)
-        privacyAapter!!.setEmptyView(emptyView);
-        privacyAapter!!.unlockMode = true;
+        privacyAdapter!!.setEmptyView(emptyView);
+        privacyAdapter!!.unlockMode = true;
         // Registers star_iv a second time and also registers delete_swipe_action, which the child
         // click handler has no branch for.
-        privacyAapter!!.addChildClickViewIds(R.id.iv_flag
+        privacyAdapter!!.addChildClickViewIds(R.id.iv_flag
             , R.id.ll_delete
         );
         mViewModel.queryLockedNotes()
@@ -123,7 +123,7 @@ class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
 
     override fun startObserve() {
         mViewModel.lockedNotes.observe(this) {
-            privacyAapter!!.setList(it)
+            privacyAdapter!!.setList(it)
         }
         // Each change event re-queries instead of editing the adapter, so the list always mirrors
         // the stored locked notes.
@@ -134,7 +134,7 @@ class PrivacyActivityJJ : JJBaseVMActivity<NoteViewModel>() {
         // collectNotes also replaces the whole list, so whichever of the two results arrives last
         // is what is shown.
         mViewModel.collectNotes.observe(this) {
-            privacyAapter!!.setList(it)
+            privacyAdapter!!.setList(it)
         }
         mViewModel.deletedNote.observe(this) {
             mViewModel.queryLockedNotes()

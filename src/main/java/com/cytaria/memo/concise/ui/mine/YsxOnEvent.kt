@@ -20,10 +20,10 @@ class YsxOnEvent(private val activity: MineActivityJJ) : RxUtils.OnEvent {
         if (isInternetAvailable()) {
             activity.launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val rembersResponse =
+                    val querySecurity =
                         WyRetrofitClientJJ(NEW_URL).service.getQuerySecurity()
-                    if (rembersResponse.code == 200) {
-                        if (rembersResponse.data==null){
+                    if (querySecurity.code == 200) {
+                        if (querySecurity.data==null){
                             activity.showAlertDialog {
                                 content = "请先设置您的隐私箱密码，设置成功后浏览上锁备忘需密码访问" // 设置提示类容
                                 confirm = "前往设置" // 设置 Positive 类型按钮上的字
@@ -41,7 +41,7 @@ class YsxOnEvent(private val activity: MineActivityJJ) : RxUtils.OnEvent {
                             SharedPreUtils.getInstance().setParam("isHand", false)
                         }else{
                             SharedPreUtils.getInstance()
-                                .setParam("pass", rembersResponse.data.privacyPassword)
+                                .setParam("pass", querySecurity.data.privacyPassword)
                             if (!TextUtils.isEmpty(
                                     SharedPreUtils.getInstance().getParam("pass", "").toString()
                                 )
@@ -74,7 +74,7 @@ class YsxOnEvent(private val activity: MineActivityJJ) : RxUtils.OnEvent {
                             }
                         }
                     } else {
-                        showToast(rembersResponse.message)
+                        showToast(querySecurity.message)
                     }
                 } catch (e: Exception) {
                     showToast(e.toString())
